@@ -1,0 +1,20 @@
+package com.norneren.batch;
+
+import android.view.View;
+
+final class CancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CancelClickListener(CategoryActivity categoryactivity)
+    {
+        activity = categoryactivity;
+    }
+
+    public final void onClick(View view)
+    {
+    	activity.showDialog(11);
+    }
+
+    final CategoryActivity activity;
+}

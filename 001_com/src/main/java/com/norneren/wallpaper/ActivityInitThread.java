@@ -1,0 +1,17 @@
+package com.norneren.wallpaper;
+
+final class ActivityInitThread extends Thread {
+
+	/*default*/ final HomeActivity activity;
+
+	/** Reference HomeActivity.this outer class. */
+	/*default*/ ActivityInitThread (HomeActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+    public final void run() {
+		HomeActivity.initialize(this.activity);
+    }		
+	
+}

@@ -1,0 +1,41 @@
+package com.norneren.wallpaper;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.norneren.photos.NotificationHelper;
+import com.norneren.photos.PluginInstaller;
+
+final class BatchDownloadClickListener2 implements
+		DialogInterface.OnClickListener {
+	final PhotoActivity activity;
+
+	BatchDownloadClickListener2(PhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int id) {
+		Intent intent = new Intent();
+		// This is FLAG_ACTIVITY_NEW_TASK. The target is resolved by action string alone.
+		intent.setFlags(268435456);
+		intent.setAction("com.norneren.action.BatchDownload");
+		try {
+			// Launches only when the plugin is up to date; otherwise the install dialog opens with
+			// true.
+			if (PluginInstaller.isBatchPluginUpToDate(activity)) {
+				NotificationHelper.enabled = false;
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				PluginInstaller.showInstallDialog(activity, true);
+			}
+		} catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
+			// If the check or the launch throws, the flag is set back to true and the install
+			// dialog opens with false.
+			NotificationHelper.enabled = true;
+			PluginInstaller.showInstallDialog(activity, false);
+		}
+	}
+}

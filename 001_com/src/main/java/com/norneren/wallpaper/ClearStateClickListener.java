@@ -1,0 +1,21 @@
+package com.norneren.wallpaper;
+
+import android.content.DialogInterface;
+
+import com.norneren.photos.SettingsManager;
+
+final class ClearStateClickListener implements DialogInterface.OnClickListener {
+
+	/*default*/ final HomeActivity activity;
+
+	/** Reference HomeActivity.this outer class. */
+	/*default*/ ClearStateClickListener (HomeActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) { 
+		SettingsManager.getInstance(activity).markNewPhotosSeen();
+	    dialog.dismiss();
+	}
+}

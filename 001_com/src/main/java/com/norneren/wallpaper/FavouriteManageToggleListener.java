@@ -1,0 +1,40 @@
+package com.norneren.wallpaper;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.norneren.adapter.FavouriteAdapter;
+
+final class FavouriteManageToggleListener implements View.OnClickListener {
+	final FavouriteActivity activity;
+
+	FavouriteManageToggleListener(FavouriteActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView) {
+		Button button = (Button) paramView;
+		// Toggles status between 0 and 1. The adapter gets the new status before the label and
+		// layout change.
+		if (activity.status == 0) {
+			activity.status = 1;
+			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
+					.getAdapter();
+			// With no adapter set yet, only the button label and layout switch.
+			if (adapter != null) {
+				adapter.setMode(activity.status);
+			}
+			button.setText(R.string.done);
+			FavouriteActivity.enterManageMode(activity);
+		} else {
+			activity.status = 0;
+			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
+					.getAdapter();
+			if (adapter != null) {
+				adapter.setMode(activity.status);
+			}
+			button.setText(R.string.manage_favourite);
+			FavouriteActivity.exitManageMode(activity);
+		}
+	}
+}

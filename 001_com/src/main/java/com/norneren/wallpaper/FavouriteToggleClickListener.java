@@ -1,0 +1,49 @@
+package com.norneren.wallpaper;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.norneren.photos.WallpaperCache;
+
+final class FavouriteToggleClickListener implements View.OnClickListener {
+	final PhotoActivity activity;
+	private final Drawable removeIcon;
+	private final Drawable addIcon;
+
+	FavouriteToggleClickListener(PhotoActivity activity,
+			Drawable paramDrawable1, Drawable paramDrawable2) {
+		this.activity = activity;
+		removeIcon = paramDrawable1;
+		addIcon = paramDrawable2;
+	}
+
+	public final void onClick(View paramView) {
+		ImageButton localImageButton = (ImageButton) paramView;
+		// Already a favourite: the icon switches, the entry is removed and a toast confirms.
+		if (activity.isFavourite) {
+			localImageButton.setImageDrawable(removeIcon);
+			PhotoActivity.markFavouriteRemoved(activity);
+			WallpaperCache.getInstance(activity).removeFavourite(
+					activity.photoName);
+			Toast.makeText(activity, R.string.remove_from_favourite_success, Toast.LENGTH_SHORT).show();
+		} else {
+			// An add that throws shows the failure toast, and markFavouriteAdded is skipped.
+			try {
+				localImageButton.setImageDrawable(addIcon);
+				PhotoActivity.markFavouriteAdding(activity);
+				WallpaperCache.getInstance(activity).addFavourite(
+						activity.photoName);
+				Toast.makeText(activity, R.string.add_to_favourite_success, Toast.LENGTH_SHORT).show();
+				PhotoActivity.markFavouriteAdded(activity);
+			} catch (Exception e) {
+				Toast.makeText(activity, R.string.add_to_favourite_failed, Toast.LENGTH_SHORT).show();
+			}
+		}
+		// The flag is re-read through checkFavourite rather than toggled locally; the photo view
+		// is then refreshed.
+		activity.isFavourite = activity.checkFavourite();
+		PhotoActivity.refreshPhoto(activity);
+	}
+}

@@ -1,0 +1,41 @@
+package com.norneren.wallpaper;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.norneren.adapter.FavouriteAdapter;
+
+final class ManageToggleClickListener implements View.OnClickListener {
+	final OfflineActivity activity;
+
+	ManageToggleClickListener(OfflineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Button button = (Button) paramView;
+		// Toggles mode between 0 and 1. The adapter gets the new mode before the label and layout
+		// change.
+		if (activity.mode == 0) {
+			activity.mode = 1;
+			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
+					.getAdapter();
+			// With no adapter set yet, only the button label and layout switch.
+			if (adapter != null) {
+				adapter.setMode(activity.mode);
+			}
+			button.setText(R.string.done);
+			OfflineActivity.enterManageMode(activity);
+		} else {
+			activity.mode = 0;
+			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
+					.getAdapter();
+			if (adapter != null) {
+				adapter.setMode(activity.mode);
+			}
+			button.setText(R.string.manage_favourite);
+			OfflineActivity.exitManageMode(activity);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.norneren.wallpaper;
+
+import android.view.View;
+
+final class NoOpClickListener implements View.OnClickListener {
+	
+	/*default*/ final HomeActivity activity;
+	
+	/** Reference HomeActivity.this outer class. */
+	/*default*/ NoOpClickListener (HomeActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		//do nothing
+	}
+}

@@ -1,0 +1,18 @@
+package com.norneren.wallpaper;
+
+import android.content.DialogInterface;
+
+final class NoticeDismissListener implements DialogInterface.OnClickListener { 
+
+	/*default*/ final HomeActivity activity;
+
+	/** Reference HomeActivity.this outer class. */
+	/*default*/ NoticeDismissListener (HomeActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) { 
+	    dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.norneren.wallpaper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+import com.norneren.photos.StorageDirs;
+
+import java.io.File;
+
+final class OpenFolderClickListener implements Preference.OnPreferenceClickListener { 
+
+	/*default*/ final SettingActivity activity;
+
+	/** Reference SettingActivity.this outer class. */
+	/*default*/ OpenFolderClickListener (SettingActivity activity) {
+	    this.activity = activity;
+	}
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+    	Intent mIntent = new Intent("android.intent.action.VIEW");   
+    	String xmlFile = StorageDirs.getImagesDir();
+        mIntent.setData(Uri.fromFile(new File(xmlFile)));   
+        mIntent.setType("resource/folder");//无法打开文件夹？   
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
+        try {
+        	activity.startActivity(mIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package com.norneren.wallpaper;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norneren.photos.AppSettings;
+
+final class PhotoTouchListener implements View.OnTouchListener {
+	final PhotoActivity activity;
+
+	PhotoTouchListener(PhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	public final boolean onTouch(View view, MotionEvent event) {
+		// On DOWN, when unlocked, the touch goes to the ad container and onTouchDown. When locked,
+		// AppSettings.enabled is cleared instead.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			boolean flag = activity.touchLocked;
+			boolean flag1 = false;
+			if (flag)
+				flag1 = true;
+			if (!flag1) {
+				activity.adContainer.dispatchTouchEvent(event);
+				PhotoActivity.onTouchDown(activity);
+			} else {
+				AppSettings.enabled = false;
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			boolean needDispatch;
+			// On UP the event goes to the ad container while AppSettings.enabled holds. Otherwise
+			// the controls toggle.
+			if (AppSettings.enabled) {
+				needDispatch = true;
+			} else {
+				needDispatch = false;
+			}
+			if (needDispatch) {
+				activity.adContainer.dispatchTouchEvent(event);
+			} else {
+				activity.toggleControls();
+			}
+		}
+		// Returning false leaves the event to the view's own handling.
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.norneren.wallpaper;
+
+import java.util.TimerTask;
+
+final class ResetTimerTask extends TimerTask {
+	final OfflineActivity activity;
+
+	ResetTimerTask(OfflineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the Timer thread, not the UI thread. It only resets status to 0.
+		activity.status = 0;
+	}
+}

@@ -1,0 +1,27 @@
+package com.norneren.wallpaper;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.norneren.views.ColorPickerView;
+
+final class SaveColorClickListener implements DialogInterface.OnClickListener { 
+
+	/*default*/ final SettingActivity activity;
+
+	private final ColorPickerView colorPicker;
+
+	/** Reference SettingActivity.this outer class. */
+	/*default*/ SaveColorClickListener (SettingActivity activity, ColorPickerView colorPicker) {
+	    this.activity = activity;
+	    this.colorPicker = colorPicker;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) { 
+		SharedPreferences.Editor pedit = this.activity.borderColorPreference.getEditor();
+		pedit.putInt("setting_border_color", this.colorPicker.getCurrentColor());
+		pedit.commit();
+	    dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.norneren.wallpaper;
+
+import android.content.DialogInterface;
+
+final class UpdateCancelListener implements DialogInterface.OnClickListener {
+
+	/*default*/ final UpdateResponseListener parent;
+
+	/** Reference UpdateResponseListener.this outer class. */
+	/*default*/ UpdateCancelListener (UpdateResponseListener parent) {
+	    this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	    dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.norneren.wallpaper;
+
+final class UpdateCheckRunnable implements Runnable { 
+
+	/*default*/ final UpdateService service;
+
+	/** Reference UpdateService.this outer class. */
+	/*default*/ UpdateCheckRunnable (UpdateService service) {
+	    this.service = service;
+	}
+
+    @Override
+    public final void run() {
+    	try {
+    		if (service.runCount++ < 6) {
+				UpdateService.checkForUpdate(service);
+    		} else if (service.runCount == 6 && service.showKuguoPush) {
+				service.showDownloadedApkNotification();
+    		}
+    	} catch (Exception e) {
+			// retry a bit later
+			service.timerHandler.postDelayed(this, (int) (1000 * 5));
+    	}
+    }
+}

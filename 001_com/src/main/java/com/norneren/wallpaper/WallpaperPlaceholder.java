@@ -1,0 +1,4 @@
+package com.norneren.wallpaper;
+
+public final class WallpaperPlaceholder {
+}
