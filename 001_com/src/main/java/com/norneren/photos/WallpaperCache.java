@@ -173,7 +173,7 @@ public final class WallpaperCache
 		int len = WallpaperList.getSavedList().size();
 		if(index + steps >= 0 && index + steps < len) 
 		{			
-			String fileName = WallpaperList.getSavedList().remove(index);
+			String fileName = (String) WallpaperList.getSavedList().remove(index);
 			WallpaperList.getSavedList().add(index + steps, fileName);
 
 			JSONArray array = new JSONArray();
@@ -273,7 +273,7 @@ public final class WallpaperCache
 				if (i >= amount)
 					i = 0;
 				DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
-				bmp = PhotoActivity.scaleBitmap(BitmapFactory.decodeFile(dir.listFiles()[i].getPath()), dm.widthPixels * 2, dm.heightPixels);
+				bmp = PhotoActivity.scaleCrop(BitmapFactory.decodeFile(dir.listFiles()[i].getPath()), dm.widthPixels * 2, dm.heightPixels);
 			}
 			
 			return bmp;

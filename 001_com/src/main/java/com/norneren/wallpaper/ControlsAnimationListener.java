@@ -13,8 +13,8 @@ final class ControlsAnimationListener implements Animation.AnimationListener {
 	 * The bars become GONE when the animation ends.
 	 */
 	public final void onAnimationEnd(Animation paramAnimation) {
-		activity.topBar.setVisibility(8);
-		activity.bottomBar.setVisibility(8);
+		activity.topTools.setVisibility(8);
+		activity.bottomTools.setVisibility(8);
 	}
 
 	public final void onAnimationRepeat(Animation paramAnimation) {
@@ -24,8 +24,8 @@ final class ControlsAnimationListener implements Animation.AnimationListener {
 	 * The bars are made visible at the start, and the controls timer is restarted each time.
 	 */
 	public final void onAnimationStart(Animation paramAnimation) {
-		activity.topBar.setVisibility(0);
-		activity.bottomBar.setVisibility(0);
-		PhotoActivity.startControlsTimer(activity);
+		activity.topTools.setVisibility(0);
+		activity.bottomTools.setVisibility(0);
+		PhotoActivity.resetToolsShown(activity);
 	}
 }

@@ -25,7 +25,7 @@ final class FavouriteManageToggleListener implements View.OnClickListener {
 				adapter.setMode(activity.status);
 			}
 			button.setText(R.string.done);
-			FavouriteActivity.enterManageMode(activity);
+			activity.showTools();
 		} else {
 			activity.status = 0;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
@@ -34,7 +34,7 @@ final class FavouriteManageToggleListener implements View.OnClickListener {
 				adapter.setMode(activity.status);
 			}
 			button.setText(R.string.manage_favourite);
-			FavouriteActivity.exitManageMode(activity);
+			activity.hideTools();
 		}
 	}
 }

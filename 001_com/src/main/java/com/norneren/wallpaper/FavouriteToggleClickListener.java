@@ -22,28 +22,28 @@ final class FavouriteToggleClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		ImageButton localImageButton = (ImageButton) paramView;
 		// Already a favourite: the icon switches, the entry is removed and a toast confirms.
-		if (activity.isFavourite) {
+		if (activity.favourited) {
 			localImageButton.setImageDrawable(removeIcon);
-			PhotoActivity.markFavouriteRemoved(activity);
+			PhotoActivity.deleteSavedFile(activity);
 			WallpaperCache.getInstance(activity).removeFavourite(
-					activity.photoName);
+					activity.photoPath);
 			Toast.makeText(activity, R.string.remove_from_favourite_success, Toast.LENGTH_SHORT).show();
 		} else {
-			// An add that throws shows the failure toast, and markFavouriteAdded is skipped.
+			// An add that throws shows the failure toast, and showWidgetGuide is skipped.
 			try {
 				localImageButton.setImageDrawable(addIcon);
-				PhotoActivity.markFavouriteAdding(activity);
+				PhotoActivity.saveCurrentBitmap(activity);
 				WallpaperCache.getInstance(activity).addFavourite(
-						activity.photoName);
+						activity.photoPath);
 				Toast.makeText(activity, R.string.add_to_favourite_success, Toast.LENGTH_SHORT).show();
-				PhotoActivity.markFavouriteAdded(activity);
+				PhotoActivity.showWidgetGuide(activity);
 			} catch (Exception e) {
 				Toast.makeText(activity, R.string.add_to_favourite_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
 		// The flag is re-read through checkFavourite rather than toggled locally; the photo view
 		// is then refreshed.
-		activity.isFavourite = activity.checkFavourite();
+		activity.favourited = activity.isFavourite();
 		PhotoActivity.refreshPhoto(activity);
 	}
 }

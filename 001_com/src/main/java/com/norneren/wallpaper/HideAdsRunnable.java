@@ -15,7 +15,7 @@ final class HideAdsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AppSettings.adsEnabled = false;
+		AppSettings.enabled = false;
 
 		// find remove ads button
 		if (this.activity.removeAdsButton == null) {

@@ -17,25 +17,25 @@ final class ManageToggleClickListener implements View.OnClickListener {
 		Button button = (Button) paramView;
 		// Toggles mode between 0 and 1. The adapter gets the new mode before the label and layout
 		// change.
-		if (activity.mode == 0) {
-			activity.mode = 1;
+		if (activity.resumeState == 0) {
+			activity.resumeState = 1;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			// With no adapter set yet, only the button label and layout switch.
 			if (adapter != null) {
-				adapter.setMode(activity.mode);
+				adapter.setMode(activity.resumeState);
 			}
 			button.setText(R.string.done);
-			OfflineActivity.enterManageMode(activity);
+			OfflineActivity.showTools(activity);
 		} else {
-			activity.mode = 0;
+			activity.resumeState = 0;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			if (adapter != null) {
-				adapter.setMode(activity.mode);
+				adapter.setMode(activity.resumeState);
 			}
 			button.setText(R.string.manage_favourite);
-			OfflineActivity.exitManageMode(activity);
+			OfflineActivity.hideTools(activity);
 		}
 	}
 }

@@ -20,9 +20,9 @@ final class NextPhotoClickListener implements View.OnClickListener {
 		}
 		// Wraps past the last photo back to 0; for example, index 4 of 5 becomes 0. In mode 4 the
 		// size comes from the saved list.
-		PhotoActivity.currentIndex = PhotoActivity.currentIndex + 1;
-		if (PhotoActivity.currentIndex == size) {
-			PhotoActivity.currentIndex = 0;
+		PhotoActivity.currentPosition = PhotoActivity.currentPosition + 1;
+		if (PhotoActivity.currentPosition == size) {
+			PhotoActivity.currentPosition = 0;
 		}
 		PhotoActivity.refreshPhoto(activity);
 	}

@@ -27,7 +27,7 @@ import com.norneren.network.DownloadDispatcher;
 import com.norneren.photos.AppSettings;
 import com.norneren.photos.BitmapCache;
 import com.norneren.photos.NotificationHelper;
-import com.norneren.util.StorageHelper;
+import com.norneren.photos.StorageDirs;
 import com.norneren.photos.WallpaperList;
 import com.norneren.views.MyImageView;
 import com.mobclick.android.MobclickAgent;
@@ -59,6 +59,7 @@ public class PhotoActivity extends Activity {
 	boolean favourited;
 	boolean toolsShown;
 	boolean adReady;
+	boolean photoLoaded;
 	ImageButton adRemoveButton;
 	/**
 	 * This field is static, so it is shared by every instance and survives this activity. It must
@@ -171,6 +172,7 @@ public class PhotoActivity extends Activity {
 		} else {
 			bmp = BitmapCache.loadOrFetch(photoPath, this, handler);
 		}
+		photoLoaded = bmp != null;
 		if (bmp != null) {
 			coverLayout.setVisibility(4);
 			statusText.setVisibility(4);
@@ -230,7 +232,7 @@ public class PhotoActivity extends Activity {
 		topOut.setDuration(250);
 		topOut.setInterpolator(new AccelerateInterpolator());
 		activity.topTools.setAnimation(topOut);
-		topOut.setAnimationListener(new ToolsHideAnimationListener(activity));
+		topOut.setAnimationListener(new ControlsAnimationListener(activity));
 		topOut.startNow();
 		bottomOut.startNow();
 	}
@@ -313,19 +315,37 @@ public class PhotoActivity extends Activity {
 				.setTitle(R.string.setting_batch_download)
 				.setMessage(R.string.batch_dialog_message)
 				.setPositiveButton(R.string.setting_batch_download,
-						new BatchDownloadConfirmListener(activity))
+						new BatchDownloadClickListener2(activity))
 				.setNegativeButton(R.string.cancel,
-						new BatchDownloadCancelListener(activity)).show();
+						new PhotoDialogDismissListener(activity)).show();
 	}
 
 	static void resetToolsShown(PhotoActivity activity) {
 		activity.toolsShown = false;
 	}
 
+	// Message 90 (a tap on the photo): slides the tool bars in or out
+	final void toggleControls() {
+		if (toolsShown) {
+			hideTools(this);
+		} else {
+			showTools(this);
+		}
+	}
+
+	// Message 10: the cover goes once the photo is shown, otherwise the failure text shows
+	static void onPhotoLoaded(PhotoActivity activity) {
+		activity.coverLayout.setVisibility(View.INVISIBLE);
+	}
+
+	static void onPhotoLoadFailed(PhotoActivity activity) {
+		activity.statusText.setText(R.string.download_failed);
+	}
+
 	static void deleteSavedFile(PhotoActivity activity) {
 		// The path is the save dir string followed by photoPath, so the save dir must end with a
 		// separator.
-		String path = StorageHelper.getSaveDir() + activity.photoPath;
+		String path = StorageDirs.getFavouriteDir() + activity.photoPath;
 		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
@@ -337,7 +357,7 @@ public class PhotoActivity extends Activity {
 		// currentBitmap must be non-null. Any existing file is replaced, the JPEG bytes are copied
 		// in 1 KB chunks, and IOException goes to the caller.
 		InputStream input = bitmapToStream(activity.currentBitmap);
-		String path = StorageHelper.getSaveDir() + activity.photoPath;
+		String path = StorageDirs.getFavouriteDir() + activity.photoPath;
 		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
@@ -359,15 +379,15 @@ public class PhotoActivity extends Activity {
 
 	static void showWidgetGuide(PhotoActivity activity) {
 		// The prompt appears only while no widget has been added.
-		if (!AppSettings.isWidgetAdded(activity)) {
+		if (!AppSettings.consumeWidgetGuide(activity)) {
 			new AlertDialog.Builder(activity)
 					.setIcon(R.drawable.icon)
 					.setTitle(R.string.widget_name)
 					.setMessage(R.string.widget_guide)
 					.setPositiveButton(R.string.widget_guide_confirm,
-							new WidgetGuideConfirmListener(activity))
+							new HomeLauncherClickListener(activity))
 					.setNegativeButton(R.string.cancel,
-							new WidgetGuideCancelListener(activity)).show();
+							new PhotoDialogCloseListener(activity)).show();
 		}
 	}
 

@@ -34,7 +34,7 @@ final class PhotoMessageHandler extends Handler {
 		case 1:
 			// msg.obj must be non-null here, since toString() would throw before the id check.
 			String id = msg.obj.toString();
-			if (id != null && id.equals(activity.photoName)) {
+			if (id != null && id.equals(activity.photoPath)) {
 				int count = msg.arg1;
 				if (null != activity.statusText && msg.arg2 == 0){
 					// Shows arg1 followed by the suffix; for example, 37 with suffix "%" shows
@@ -45,23 +45,23 @@ final class PhotoMessageHandler extends Handler {
 			break;
 		case 4:
 			id = msg.obj.toString();
-			if (id != null && id.equals(activity.photoName) &&
+			if (id != null && id.equals(activity.photoPath) &&
 					null != activity.statusText && msg.arg2 == 0) {
 				activity.statusText.setText(failedText);
 			}	
 			break;
 		case 2:
 			id = msg.obj.toString();
-			if (id != null && id.equals(activity.photoName) && msg.arg2 == 0){
+			if (id != null && id.equals(activity.photoPath) && msg.arg2 == 0){
 				// Queues this photo with DownloadQueue and passes this handler to receive its
 				// later messages.
-				DownloadQueue.enqueueApk(activity.photoName, activity,
+				DownloadQueue.enqueueApk(activity.photoPath, activity,
 						PhotoMessageHandler.this);
 			}
 			break;
 		case 3:
 			id = msg.obj.toString();
-			if (id != null && id.equals(activity.photoName) && 
+			if (id != null && id.equals(activity.photoPath) && 
 					null != activity.statusText && msg.arg2 == 0)
 				activity.statusText.setText(loadingText);
 			break;
@@ -70,7 +70,7 @@ final class PhotoMessageHandler extends Handler {
 			break;
 		case 0:
 			id = msg.obj.toString();
-			if (id != null && id.equals(activity.photoName)) {
+			if (id != null && id.equals(activity.photoPath)) {
 				PhotoActivity.refreshPhoto(activity);
 			}
 			break;

@@ -22,21 +22,21 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 	public final void onClick(View noUse) {
 		// The prompt is shown but does not stop the save below.
 		if (!AppSettings.isBatchRecommend(activity)) {
-			PhotoActivity.showDownloadPrompt(activity);
+			PhotoActivity.showBatchDownloadDialog(activity);
 		}
 		String path;
 		// Mode 4 reads the file from the favourites dir. Otherwise it reads the cached copy with a
 		// .dat suffix.
 		if (WallpaperList.getMode() == 4) {
-			path = StorageDirs.getFavouriteDir() + activity.photoName;
+			path = StorageDirs.getFavouriteDir() + activity.photoPath;
 		} else {
-			path = StorageDirs.getCacheDir() + activity.photoName + ".dat";
+			path = StorageDirs.getCacheDir() + activity.photoPath + ".dat";
 		}
 		File file = new File(path);
 		if (file.exists()) {
 			// Copies to a .tmp name and renames to .jpg only after the whole copy is done. A
 			// partial copy never carries the final name.
-			String imagePath = StorageDirs.getImagesDir() + activity.photoName
+			String imagePath = StorageDirs.getImagesDir() + activity.photoPath
 					+ ".jpg.tmp";
 			File dstFile = new File(imagePath);
 			try {
@@ -54,7 +54,7 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 				dstStream.flush();
 				dstStream.close();
 
-				String jpgPath = StorageDirs.getImagesDir() + activity.photoName
+				String jpgPath = StorageDirs.getImagesDir() + activity.photoPath
 						+ ".jpg";
 				dstFile.renameTo(new File(jpgPath));
 				Toast.makeText(activity, R.string.image_save_success,

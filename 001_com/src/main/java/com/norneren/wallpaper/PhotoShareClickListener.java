@@ -21,12 +21,12 @@ final class PhotoShareClickListener implements View.OnClickListener {
 		String path;
 		// The file shared is the favourites entry in mode 4, otherwise the cached .dat copy.
 		if (WallpaperList.getMode() == 4) {
-			path = StorageDirs.getFavouriteDir() + activity.photoName;
+			path = StorageDirs.getFavouriteDir() + activity.photoPath;
 		} else {
-			path = StorageDirs.getCacheDir() + activity.photoName + ".dat";
+			path = StorageDirs.getCacheDir() + activity.photoPath + ".dat";
 		}
 		File file = new File(path);
-		String jpgPath = StorageDirs.getImagesDir() + activity.photoName
+		String jpgPath = StorageDirs.getImagesDir() + activity.photoPath
 				+ ".jpg";
 		if (file.exists()) {
 			Uri shareUri = Uri.fromFile(file);

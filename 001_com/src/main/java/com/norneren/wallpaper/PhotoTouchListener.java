@@ -16,13 +16,13 @@ final class PhotoTouchListener implements View.OnTouchListener {
 		// On DOWN, when unlocked, the touch goes to the ad container and onTouchDown. When locked,
 		// AppSettings.enabled is cleared instead.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			boolean flag = activity.touchLocked;
+			boolean flag = activity.adReady;
 			boolean flag1 = false;
 			if (flag)
 				flag1 = true;
 			if (!flag1) {
-				activity.adContainer.dispatchTouchEvent(event);
-				PhotoActivity.onTouchDown(activity);
+				activity.adsContainer.dispatchTouchEvent(event);
+				PhotoActivity.markAdReady(activity);
 			} else {
 				AppSettings.enabled = false;
 			}
@@ -36,7 +36,7 @@ final class PhotoTouchListener implements View.OnTouchListener {
 				needDispatch = false;
 			}
 			if (needDispatch) {
-				activity.adContainer.dispatchTouchEvent(event);
+				activity.adsContainer.dispatchTouchEvent(event);
 			} else {
 				activity.toggleControls();
 			}

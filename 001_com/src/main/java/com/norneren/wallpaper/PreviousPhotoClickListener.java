@@ -20,9 +20,9 @@ final class PreviousPhotoClickListener implements View.OnClickListener {
 		}
 		// Wraps from the first photo to the last; for example, index 0 of 5 becomes 4. In mode 4
 		// the size comes from the saved list.
-		PhotoActivity.currentIndex = PhotoActivity.currentIndex - 1;
-		if (PhotoActivity.currentIndex == -1) {
-			PhotoActivity.currentIndex = size - 1;
+		PhotoActivity.currentPosition = PhotoActivity.currentPosition - 1;
+		if (PhotoActivity.currentPosition == -1) {
+			PhotoActivity.currentPosition = size - 1;
 		}
 		PhotoActivity.refreshPhoto(activity);
 	}

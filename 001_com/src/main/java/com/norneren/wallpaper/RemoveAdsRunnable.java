@@ -16,15 +16,15 @@ final class RemoveAdsRunnable implements Runnable {
 		// The button is looked up lazily. Either view may be absent, so each is null-checked
 		// before being hidden.
 		AppSettings.enabled = false;
-		if (activity.adsRemoveButton == null) {
-			activity.adsRemoveButton = ((ImageButton) activity
+		if (activity.adRemoveButton == null) {
+			activity.adRemoveButton = ((ImageButton) activity
 					.findViewById(R.id.ads_remove));
 		}
-		if (activity.adsRemoveButton != null) {
-			activity.adsRemoveButton.setVisibility(8);
+		if (activity.adRemoveButton != null) {
+			activity.adRemoveButton.setVisibility(8);
 		}
-		if (activity.adContainer != null) {
-			activity.adContainer.setVisibility(8);
+		if (activity.adsContainer != null) {
+			activity.adsContainer.setVisibility(8);
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class ResetTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread. It only resets status to 0.
-		activity.status = 0;
+		activity.backPressCount = 0;
 	}
 }

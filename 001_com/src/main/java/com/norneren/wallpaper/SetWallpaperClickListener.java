@@ -26,10 +26,10 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		// .dat file otherwise.
 		if (WallpaperList.getMode() == 4) {
 			localFile = new File(StorageDirs.getFavouriteDir()
-					+ activity.photoName);
+					+ activity.photoPath);
 		} else {
 			localFile = new File(StorageDirs.getCacheDir()
-					+ activity.photoName + ".dat");
+					+ activity.photoPath + ".dat");
 		}
 		if (localFile.exists()) {
 			try {
@@ -37,7 +37,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 				int screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
 				// The crop target is twice the screen width at full height. For example, a
 				// 720x1280 screen asks for 1440x1280.
-				Bitmap scaled = PhotoActivity.cropToScreen(photo,
+				Bitmap scaled = PhotoActivity.scaleCrop(photo,
 						activity.getResources().getDisplayMetrics().widthPixels * 2,
 						screenHeight);
 				activity.setWallpaper(scaled);
@@ -50,7 +50,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				// The photo is recorded as current only after the wallpaper call succeeded.
 				WallpaperCache.getInstance(activity).setCurrentWallpaper(
-						activity.photoName);
+						activity.photoPath);
 				return;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -47,8 +47,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		ColorPickerView colorPicker = (ColorPickerView) view.findViewById(R.id.color_picker);
 		colorPicker.setColor(SettingsManager.getInstance(activity).getBorderColor());
 		new AlertDialog.Builder(activity).setView(view).setTitle(R.string.choose_color)
-				.setPositiveButton(R.string.confirm, new ColorConfirmListener(activity, colorPicker))
-				.setNegativeButton(R.string.cancel, new ColorDismissListener(activity)).show();
+				.setPositiveButton(R.string.confirm, new SaveColorClickListener(activity, colorPicker))
+				.setNegativeButton(R.string.cancel, new SettingCancelListener(activity)).show();
 	}
 
 	/**

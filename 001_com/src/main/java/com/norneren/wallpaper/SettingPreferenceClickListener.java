@@ -13,7 +13,7 @@ final class SettingPreferenceClickListener implements Preference.OnPreferenceCli
 
 	@Override
 	public final boolean onPreferenceClick(Preference pref) {
-		SettingActivity.showSettingsDialog(this.activity);
+		SettingActivity.showBorderColorDialog(this.activity);
 		return true;
 	}
 }

@@ -49,7 +49,7 @@ final class TabSelectListener implements View.OnClickListener {
 				if (HomeActivity.currentTab != i) {
 					// When loading the other list, reset the view so that
 					// a fresh copy is loaded for the different list.
-					homeActivity.tabContent.resetView();
+					homeActivity.pager.resetView();
 				}
 				HomeActivity.currentTab = i;
 			}

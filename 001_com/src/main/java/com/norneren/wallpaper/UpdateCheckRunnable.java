@@ -13,7 +13,7 @@ final class UpdateCheckRunnable implements Runnable {
     public final void run() {
     	try {
     		if (service.runCount++ < 6) {
-				UpdateService.checkForUpdate(service);
+				UpdateService.checkForUpdates(service);
     		} else if (service.runCount == 6 && service.showKuguoPush) {
 				service.showDownloadedApkNotification();
     		}

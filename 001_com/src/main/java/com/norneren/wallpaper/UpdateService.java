@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.norneren.network.WallpaperFetcher;
+import com.norneren.network.PhotoSyncer;
 import com.norneren.photos.AppSettings;
 import com.norneren.photos.NotificationHelper;
 import com.norneren.photos.SettingsManager;
@@ -47,10 +47,10 @@ public class UpdateService extends Service {
 		// An IOException from the fetch skips the reschedule at the end.
 		service.runCount++;
 		WallpaperCache cache = WallpaperCache.getInstance(service);
-		int countBefore = cache.getWallpaperCount();
-		AppSettings.refresh(service);
-		new WallpaperFetcher(service).fetch();
-		int newCount = cache.getWallpaperCount() - countBefore;
+		int countBefore = cache.countPhotos();
+		PhotoSyncer.initSizes(service);
+		new PhotoSyncer().sync(service);
+		int newCount = cache.countPhotos() - countBefore;
 		// A recommended-app notification, when shown, takes the place of the new-photos
 		// notification for this run.
 		boolean apkNotified = service.showKuguoPush ? service.showDownloadedApkNotification() : false;
@@ -64,8 +64,8 @@ public class UpdateService extends Service {
 			intent.putExtra("toPage", 0);
 			PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			NotificationHelper.getInstance(service).showNewPhotosNotification(newCount, pendingIntent);
-			NotificationHelper.resetInstance();
+			NotificationHelper.getInstance(service).showNewPhotos(newCount, pendingIntent);
+			NotificationHelper.clearInstance();
 		}
 		WallpaperCache.resetInstance();
 		System.gc();

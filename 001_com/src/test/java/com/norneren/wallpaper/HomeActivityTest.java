@@ -1,0 +1,186 @@
+package com.norneren.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mobclick.android.MobclickAgent;
+import com.norneren.adapter.PhotoAdapter;
+import com.norneren.network.DownloadQueue;
+import com.norneren.network.PhotoSyncer;
+import com.norneren.photos.BitmapCache;
+import com.norneren.photos.PhotoDatabase;
+import com.norneren.photos.SettingsManager;
+import com.norneren.photos.StorageDirs;
+import com.norneren.photos.WallpaperCache;
+import com.norneren.photos.WallpaperItem;
+import com.norneren.photos.WallpaperList;
+import com.norneren.views.NumberPicker;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalFileServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	private final LocalFileServer server = new LocalFileServer(LocalFileServer.sampleDir());
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WallpaperItem.baseUrl = MobclickAgent.serverUrl = server.start();
+		SettingsManager.resetInstance();
+		WallpaperCache.resetInstance();
+		DownloadQueue.clearAll();
+		BitmapCache.clearCache();
+		WallpaperList.setMode(0);
+		HomeActivity.loadFailedDialog = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Thirteen photos in the database, every second one hot. */
+	private static void seed() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PhotoSyncer.initSizes(app);
+		SQLiteDatabase db = new PhotoDatabase(app, "photos_info").getWritableDatabase();
+		for (int i = 1; i <= 13; i++) {
+			PhotoDatabase.savePhoto(db, WallpaperItem.fromJson(new JSONObject("{'id':'" + (3000 + i)
+					+ "','tag':'" + (i % 2 == 0 ? "HSK" : "AB") + "','1':'w','2':'t1.jpg','3':'w','4':'p1.jpg'}")));
+		}
+		db.close();
+	}
+
+	/** Home once its door has opened on the loaded list. */
+	private static HomeActivity start() throws Exception {
+		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View door = a.findViewById(R.id.home_door);
+		waitFor(() -> door.getVisibility() == View.GONE);
+		return a;
+	}
+
+	private static GridView page(HomeActivity a) {
+		return (GridView) a.pager.getChildAt(a.pager.getCurrentScreen()).findViewById(R.id.gridview_photos);
+	}
+
+	private static String counter(HomeActivity a) {
+		return ((TextView) a.findViewById(R.id.home_counter)).getText().toString();
+	}
+
+	@Test
+	public void loadsBundledListIntoPagesOfSixThumbnailsFromServer() throws Exception {
+		int bundled = new JSONArray(new String(Files.readAllBytes(Paths.get("assets/data/info_pack.rar")))).length();
+		HomeActivity a = start();
+		assertEquals(bundled, WallpaperList.getCurrentList().size());
+		assertEquals("1/" + (bundled + 5) / 6, counter(a));
+		GridView grid = page(a);
+		int cells = Math.min(6, bundled);
+		assertEquals(cells, grid.getAdapter().getCount());
+		waitFor(() -> grid.getChildCount() == cells
+				&& grid.getChildAt(cells - 1).findViewById(R.id.image).getVisibility() == View.VISIBLE);
+		for (int i = 0; i < cells; i++) {
+			assertTrue(new File(StorageDirs.getThumbnailsDir() + grid.getAdapter().getItem(i) + ".dat").isFile());
+			assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.image).getVisibility());
+		}
+	}
+
+	@Test
+	public void tabSwitchesTheList() throws Exception {
+		seed();
+		HomeActivity a = start();
+		a.findViewById(R.id.home_tab_hot).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, HomeActivity.currentTab);
+		List hot = WallpaperList.getCurrentList();
+		assertEquals(6, hot.size());
+		PhotoAdapter adapter = (PhotoAdapter) page(a).getAdapter();
+		assertEquals(6, adapter.getCount());
+		assertEquals(hot.get(5), adapter.getItem(5));
+		assertEquals("1/1", counter(a));
+
+		a.findViewById(R.id.home_text_latest).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, WallpaperList.getMode());
+		assertEquals("3001", adapter.getItem(0));
+		assertEquals("1/3", counter(a));
+	}
+
+	@Test
+	public void swipeAndPagePickerMoveThePage() throws Exception {
+		seed();
+		HomeActivity a = start();
+		long t = SystemClock.uptimeMillis();
+		int[] xs = { 300, 260, 200, 120, 40 };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 100, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, a.pager.getPagePointer());
+		assertEquals("2/3", counter(a));
+
+		a.findViewById(R.id.home_counter).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) dialog.findViewById(R.id.pref_num_picker)).setCurrent(3);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, a.pager.getPagePointer());
+		assertEquals("3/3", counter(a));
+	}
+
+	@Test
+	public void loadFailedOfflineChoiceOpensOfflineActivity() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> HomeActivity.loadFailedDialog != null);
+		HomeActivity.loadFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(OfflineActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,32 @@
+package com.norneren.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.Preference;
+
+import com.norneren.photos.SettingsManager;
+import com.norneren.views.ColorPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+	@Test
+	public void colourDialogStoresBorderColour() {
+		SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+		Preference colour = a.findPreference("setting_border_color");
+		colour.getOnPreferenceClickListener().onPreferenceClick(colour);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((ColorPickerView) dialog.findViewById(R.id.color_picker)).setColor(0xff336699);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SettingsManager.resetInstance();
+		assertEquals(0xff336699, SettingsManager.getInstance(a).getBorderColor());
+	}
+}

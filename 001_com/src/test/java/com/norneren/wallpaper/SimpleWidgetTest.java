@@ -1,0 +1,80 @@
+package com.norneren.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.norneren.photos.SettingsManager;
+import com.norneren.photos.StorageDirs;
+import com.norneren.photos.WallpaperCache;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.LocalFileServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleWidgetTest {
+
+	/** Three favourites, the first of them the current wallpaper; returns them in the folder's order. */
+	public static File[] favourites(Context context) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WallpaperCache.resetInstance();
+		SettingsManager.resetInstance();
+		String dir = StorageDirs.getFavouriteDir();
+		for (File old : new File(dir).listFiles())
+			old.delete();
+		for (String name : new String[] {"p1.jpg", "p2.jpg", "p3.jpg"})
+			Files.copy(new File(LocalFileServer.sampleDir(), name).toPath(), new File(dir + name).toPath());
+		File[] files = new File(dir).listFiles();
+		WallpaperCache.getInstance(context).setCurrentWallpaper(files[0].getName());
+		WallpaperCache.resetInstance();
+		return files;
+	}
+
+	/** The current wallpaper is the given file, and a bitmap went to the wallpaper manager. */
+	public static void assertWallpaper(Context context, File expected) {
+		assertEquals(expected.getName(), WallpaperCache.getInstance(context).getCurrentWallpaper());
+		WallpaperCache.resetInstance();
+		assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+	}
+
+	@Test
+	public void tapSetsNextFavourite() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File[] files = favourites(app);
+		app.sendBroadcast(new Intent("com.norneren.widgetaction"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWallpaper(app, files[1]);
+	}
+
+	@Test
+	public void screenLockChangesWallpaperOnlyWhenSet() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File[] files = favourites(app);
+		Robolectric.buildService(ACService.class).create().startCommand(0, 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(files[0].getName(), WallpaperCache.getInstance(app).getCurrentWallpaper());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean("setting_lock_screen", true).commit();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWallpaper(app, files[1]);
+	}
+}
