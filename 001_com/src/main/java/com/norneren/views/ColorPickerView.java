@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A colour bar from white through the hues to black over a swatch of the current colour. Touching
- * the bar picks the colour under the finger.
+ * A colour bar from white through the hues to black over a swatch of the current colour. A touch
+ * picks the bar's colour at the finger's x.
  */
 public class ColorPickerView extends View {
 

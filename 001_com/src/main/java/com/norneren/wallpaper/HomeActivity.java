@@ -70,24 +70,28 @@ public class HomeActivity extends Activity {
 	private int toPage;
 
 	// Runs on ActivityInitThread: favourites, the update service, the rating prompt and the
-	// recommended apps (kept online parameter push_package1) that UpdateService offers later.
+	// recommended apps (kept online parameters push_package1/2) that UpdateService offers later.
 	static void initialize(HomeActivity activity) {
 		WallpaperCache.getInstance(activity).loadFavourites();
 		activity.startService(new Intent(activity, UpdateService.class));
 		if (AppSettings.getVersionLaunchTimes(activity) == 5) {
 			activity.uiHandler.sendEmptyMessage(90);
 		}
-		try {
-			JSONArray apps = new JSONArray(MobclickAgent.getConfigParams(activity, "push_package1"));
-			for (int i = 0; i < apps.length(); i++) {
-				JSONObject app = apps.getJSONObject(i);
-				String name = app.getString("name");
-				if (!AppSettings.isDownloaded(activity, name)) {
-					new AppDownloader(activity).startDownload(app.getString("address"),
-							StorageDirs.getDownloadDir(), name, new NetworkResultCallback(activity, name));
+		String[] keys = { "push_package1", "push_package2" };
+		for (int k = 0; k < keys.length; k++) {
+			try {
+				JSONArray apps = new JSONArray(MobclickAgent.getConfigParams(activity, keys[k]));
+				for (int i = 0; i < apps.length(); i++) {
+					JSONObject app = apps.getJSONObject(i);
+					String name = app.getString("name");
+					if (!AppSettings.isDownloaded(activity, name)) {
+						new AppDownloader(activity).startDownload(app.getString("address"),
+								StorageDirs.getDownloadDir(), name, new NetworkResultCallback(activity, name));
+					}
 				}
+			} catch (JSONException e) {
+				// missing or "off"
 			}
-		} catch (JSONException e) {
 		}
 	}
 
@@ -258,6 +262,7 @@ public class HomeActivity extends Activity {
 		}
 		albums.setImageDrawable(currentTab == 3 ? selected : normal);
 		albums.setOnClickListener(new AlbumsClickListener(this));
+		findViewById(R.id.home_text_albums).setOnClickListener(new AlbumsClickListener(this));
 
 		toolsLayout = findViewById(R.id.home_tools);
 		toolsLayout.setOnClickListener(new NoOpClickListener(this));

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.norneren.network.DownloadQueue;
 import com.norneren.photos.WallpaperItem;
 import com.norneren.photos.WallpaperList;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsActivityTest {
@@ -32,6 +34,8 @@ public class AlbumsActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LocalFileServer server = new LocalFileServer(LocalFileServer.sampleDir());
 		WallpaperItem.baseUrl = server.start();
+		DownloadQueue.clearAll();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try {
 			PhotoActivityTest.loadSampleList(app);
 			AlbumsActivity a = Robolectric.setupActivity(AlbumsActivity.class);

@@ -25,7 +25,7 @@ public class FavouriteActivityTest {
 	@Test
 	public void manageTogglesToolsAndTapOpensViewerOnSavedList() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		SimpleWidgetTest.favourites(app);
+		OfflineActivityTest.favourites(app);
 		WallpaperCache.getInstance(app).loadFavourites();
 		FavouriteActivity a = Robolectric.setupActivity(FavouriteActivity.class);
 		Button manage = (Button) a.findViewById(R.id.manage_favourite);

@@ -70,6 +70,9 @@ public class HomeActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the singletons keep this test's context
+		SettingsManager.resetInstance();
+		WallpaperCache.resetInstance();
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -179,6 +182,7 @@ public class HomeActivityTest {
 		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> HomeActivity.loadFailedDialog != null);
 		HomeActivity.loadFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(OfflineActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());

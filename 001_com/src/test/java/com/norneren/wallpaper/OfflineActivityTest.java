@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,15 +24,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineActivityTest {
 
+	/** SimpleWidgetTest's three favourites, alone in the favourite folder. */
+	static void favourites(Context context) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (File old : new File(StorageDirs.getFavouriteDir()).listFiles())
+			old.delete();
+		SimpleWidgetTest.favourites(context);
+	}
+
 	@Test
 	public void manageMovesAndDeletesAndSecondBackExits() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		SimpleWidgetTest.favourites(app);
+		favourites(app);
 		OfflineActivity a = Robolectric.setupActivity(OfflineActivity.class);
 		GridView grid = (GridView) a.findViewById(R.id.gridview_offline);
 		List saved = WallpaperList.getSavedList();

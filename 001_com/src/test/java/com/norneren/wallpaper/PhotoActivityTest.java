@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norneren.network.DownloadQueue;
 import com.norneren.photos.PhotoDatabase;
 import com.norneren.photos.StorageDirs;
 import com.norneren.photos.WallpaperCache;
@@ -39,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActivityTest {
 	private final LocalFileServer server = new LocalFileServer(LocalFileServer.sampleDir());
 
@@ -51,6 +56,8 @@ public class PhotoActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WallpaperItem.baseUrl = server.start();
+		DownloadQueue.clearAll();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
@@ -66,8 +73,9 @@ public class PhotoActivityTest {
 		for (int i = 0; i < array.length(); i++)
 			items.add(WallpaperItem.fromJson(array.getJSONObject(i)));
 		WallpaperCache.resetInstance();
-		WallpaperCache.getInstance(context).insertPhotos(items,
-				new PhotoDatabase(context, "photos_info").getWritableDatabase());
+		SQLiteDatabase db = new PhotoDatabase(context, "photos_info").getWritableDatabase();
+		WallpaperCache.getInstance(context).insertPhotos(items, db);
+		db.close();
 		WallpaperList.setSavedList(null);
 		WallpaperList.init(items);
 		WallpaperList.setMode(0);
@@ -96,6 +104,7 @@ public class PhotoActivityTest {
 				new Intent(app, PhotoActivity.class).putExtra("extra", extra)).setup().get();
 		View cover = a.findViewById(R.id.photo_cover);
 		TextView board = (TextView) a.findViewById(R.id.position_board);
+		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> cover.getVisibility() == View.INVISIBLE);
 		assertEquals("1/3", board.getText().toString());
 
@@ -117,6 +126,8 @@ public class PhotoActivityTest {
 		AlertDialog batch = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(batch.isShowing());
 		batch.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(batch.isShowing());
 
 		click(a, R.id.bt_share);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -128,6 +139,7 @@ public class PhotoActivityTest {
 		assertTrue(saved.isFile() && a.favourited);
 		AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
 		guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		click(a, R.id.bt_favourite);
 		assertFalse(saved.exists() || a.favourited);

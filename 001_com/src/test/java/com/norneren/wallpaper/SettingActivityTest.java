@@ -1,9 +1,11 @@
 package com.norneren.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.Preference;
 
 import com.norneren.photos.SettingsManager;
@@ -26,6 +28,7 @@ public class SettingActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((ColorPickerView) dialog.findViewById(R.id.color_picker)).setColor(0xff336699);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		SettingsManager.resetInstance();
 		assertEquals(0xff336699, SettingsManager.getInstance(a).getBorderColor());
 	}
