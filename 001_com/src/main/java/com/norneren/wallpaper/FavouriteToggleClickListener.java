@@ -41,7 +41,7 @@ final class FavouriteToggleClickListener implements View.OnClickListener {
 				Toast.makeText(activity, R.string.add_to_favourite_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
-		// The flag is re-read through checkFavourite rather than toggled locally; the photo view
+		// The flag is re-read through isFavourite rather than toggled locally; the photo view
 		// is then refreshed.
 		activity.favourited = activity.isFavourite();
 		PhotoActivity.refreshPhoto(activity);

@@ -11,7 +11,7 @@ final class ResetTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Runs on the Timer thread, not the UI thread. It only resets status to 0.
+		// Runs on the Timer thread, not the UI thread. It only resets backPressCount to 0.
 		activity.backPressCount = 0;
 	}
 }

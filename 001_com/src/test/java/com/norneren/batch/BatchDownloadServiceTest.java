@@ -48,7 +48,7 @@ public class BatchDownloadServiceTest {
 		List items = new ArrayList();
 		for (String id : new String[] {"n1", "n2"}) {
 			WallpaperItem item = WallpaperItem.fromJson(new JSONObject("{id:" + id
-					+ ",tag:NA,1:f,2:p1.jpg,3:f,4:p1.jpg}"));
+					+ ",tag:NA,'1':f,'2':p1.jpg,'3':f,'4':p1.jpg}"));
 			PhotoDatabase.savePhoto(db, item);
 			items.add(item);
 		}

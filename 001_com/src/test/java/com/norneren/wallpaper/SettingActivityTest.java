@@ -1,12 +1,14 @@
 package com.norneren.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.MotionEvent;
 
 import com.norneren.photos.SettingsManager;
 import com.norneren.views.ColorPickerView;
@@ -25,11 +27,15 @@ public class SettingActivityTest {
 		SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
 		Preference colour = a.findPreference("setting_border_color");
 		colour.getOnPreferenceClickListener().onPreferenceClick(colour);
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((ColorPickerView) dialog.findViewById(R.id.color_picker)).setColor(0xff336699);
+		ColorPickerView picker = (ColorPickerView) dialog.findViewById(R.id.color_picker);
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picker.getWidth() / 3f, 5, 0));
+		int picked = picker.getCurrentColor();
+		assertNotEquals(SettingsManager.getInstance(a).getBorderColor(), picked);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		SettingsManager.resetInstance();
-		assertEquals(0xff336699, SettingsManager.getInstance(a).getBorderColor());
+		assertEquals(picked, SettingsManager.getInstance(a).getBorderColor());
 	}
 }
