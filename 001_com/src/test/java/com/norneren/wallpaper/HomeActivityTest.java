@@ -59,6 +59,7 @@ public class HomeActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WallpaperItem.baseUrl = MobclickAgent.serverUrl = server.start();
+		PhotoSyncer.listUrl = WallpaperItem.baseUrl + "info_list.json";
 		SettingsManager.resetInstance();
 		WallpaperCache.resetInstance();
 		DownloadQueue.clearAll();

@@ -17,6 +17,7 @@ import com.norneren.photos.WallpaperCache;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import localserver.LocalFileServer;
 
@@ -39,7 +40,8 @@ public class SimpleWidgetTest {
 		for (File old : new File(dir).listFiles())
 			old.delete();
 		for (String name : new String[] {"p1.jpg", "p2.jpg", "p3.jpg"})
-			Files.copy(new File(LocalFileServer.sampleDir(), name).toPath(), new File(dir + name).toPath());
+			Files.copy(new File(LocalFileServer.sampleDir(), name).toPath(), new File(dir + name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
 		File[] files = new File(dir).listFiles();
 		WallpaperCache.getInstance(context).setCurrentWallpaper(files[0].getName());
 		WallpaperCache.resetInstance();
