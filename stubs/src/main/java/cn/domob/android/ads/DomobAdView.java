@@ -13,6 +13,7 @@ public class DomobAdView extends TextView {
 		setText("AD");
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.BLACK);
 		setClickable(true);
 	}
 }
