@@ -32,14 +32,19 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		// the store is a process-wide singleton: start each test from 0 points
 		PointsStore.getInstance(app).setCurrentPoints(0);
+		Context wallpaper = installWallpaperApp(app);
+		PreferenceManager.getDefaultSharedPreferences(wallpaper).edit().putLong("identify", 7L).commit();
+	}
+
+	/** Installs the wallpaper app beside the plug-in, as on a phone, and returns its context. */
+	static Context installWallpaperApp(Application app) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.norneren.wallpaper";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
 		info.applicationInfo.dataDir = app.getDir("wallpaper", 0).getPath();
 		shadowOf(app.getPackageManager()).installPackage(info);
-		Context wallpaper = app.createPackageContext(info.packageName, Context.CONTEXT_IGNORE_SECURITY);
-		PreferenceManager.getDefaultSharedPreferences(wallpaper).edit().putLong("identify", 7L).commit();
+		return app.createPackageContext(info.packageName, Context.CONTEXT_IGNORE_SECURITY);
 	}
 
 	private MainActivity exchange() {

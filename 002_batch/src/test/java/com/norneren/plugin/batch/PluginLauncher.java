@@ -1,11 +1,6 @@
 package com.norneren.plugin.batch;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -34,13 +29,7 @@ public class PluginLauncher {
 
 	@Test
 	public void launch() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.norneren.wallpaper";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.dataDir = app.getDir("wallpaper", 0).getPath();
-		shadowOf(app.getPackageManager()).installPackage(info);
+		MainActivityTest.installWallpaperApp(RuntimeEnvironment.getApplication());
 
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
