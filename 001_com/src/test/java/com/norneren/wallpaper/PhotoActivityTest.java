@@ -108,7 +108,14 @@ public class PhotoActivityTest {
 		waitFor(() -> cover.getVisibility() == View.INVISIBLE);
 		assertEquals("1/3", board.getText().toString());
 
-		click(a, R.id.bt_next);
+		a.findViewById(R.id.bt_next).performClick();
+		// The download's progress, one message at a time.
+		TextView status = (TextView) a.findViewById(R.id.tv_show);
+		String waiting = a.getString(R.string.download_waiting);
+		for (int i = 0; i < 100 && waiting.equals(status.getText().toString()); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(status.getText().toString().matches("\\d+% downloaded"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2/3", board.getText().toString());
 		waitFor(() -> cover.getVisibility() == View.INVISIBLE);
 		assertEquals("2002", a.photoPath);
