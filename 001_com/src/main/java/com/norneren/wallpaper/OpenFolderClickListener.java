@@ -21,8 +21,7 @@ final class OpenFolderClickListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(Preference preference) {
     	Intent mIntent = new Intent("android.intent.action.VIEW");   
     	String xmlFile = StorageDirs.getImagesDir();
-        mIntent.setData(Uri.fromFile(new File(xmlFile)));   
-        mIntent.setType("resource/folder");//无法打开文件夹？   
+        mIntent.setDataAndType(Uri.fromFile(new File(xmlFile)), "resource/folder");
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
         try {
         	activity.startActivity(mIntent);

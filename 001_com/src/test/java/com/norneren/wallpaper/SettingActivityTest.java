@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.MotionEvent;
 
 import com.norneren.photos.SettingsManager;
+import com.norneren.photos.StorageDirs;
 import com.norneren.views.ColorPickerView;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -37,5 +44,17 @@ public class SettingActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		SettingsManager.resetInstance();
 		assertEquals(picked, SettingsManager.getInstance(a).getBorderColor());
+	}
+
+	@Test
+	public void imagesFolderEntryOpensTheFolder() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+		Preference folder = a.findPreference("setting_image_path");
+		folder.getOnPreferenceClickListener().onPreferenceClick(folder);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(new File(StorageDirs.getImagesDir())), view.getData());
+		assertEquals("resource/folder", view.getType());
 	}
 }
