@@ -39,10 +39,18 @@ public class SlidingDoorView extends View {
 	public void startOpen() {
 		mCurrentStatus = 1;
 		startTime = System.currentTimeMillis();
-		mHandler.sendEmptyMessage(0);
-		// Frames come from onDraw; this last one ends the opening even if no frame is drawn.
-		mHandler.sendEmptyMessageDelayed(0, 800);
+		mHandler.post(mOpenTick);
 	}
+
+	// Sends the handler its message every 16 ms while opening, whether or not a frame is drawn.
+	private final Runnable mOpenTick = new Runnable() {
+		public void run() {
+			if (mCurrentStatus == 1) {
+				mHandler.sendEmptyMessage(0);
+				mHandler.postDelayed(this, 16);
+			}
+		}
+	};
 
 	final void endOpen() {
 		mCurrentStatus = 2;

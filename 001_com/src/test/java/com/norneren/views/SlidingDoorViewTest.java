@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingDoorViewTest {
@@ -28,12 +29,18 @@ public class SlidingDoorViewTest {
 			public void onDoorClosed() {
 			}
 		});
+		long start = System.currentTimeMillis();
 		door.startOpen();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The host's clock runs ahead of the wall clock, and no frame is drawn.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(900));
 		assertEquals(0, opened[0]);
-		// The door runs on the wall clock.
-		Thread.sleep(850);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
+		while (System.currentTimeMillis() - start < 900) {
+			Thread.sleep(10);
+			looper.idleFor(Duration.ofMillis(16));
+		}
+		assertEquals(1, opened[0]);
+		looper.idleFor(Duration.ofSeconds(1));
 		assertEquals(1, opened[0]);
 		assertEquals(240, door.currentOffset);
 	}
