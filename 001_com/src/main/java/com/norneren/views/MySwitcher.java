@@ -282,8 +282,8 @@ public class MySwitcher extends ViewAnimator {
 	}
 	public void gotoPageAt(int value){
 		pagePointer = value;
-
-		mLastScreen = pagePointer ;
+		setCurrentScreen(0);
+		mLastScreen = 0;
 
 		Message msg = new Message();
 		msg.what = 0;
@@ -553,9 +553,7 @@ public class MySwitcher extends ViewAnimator {
 			pagePointer= count;
 		else
 			pagePointer= (this.getCountLimit()-1);			
-		// Marks the screen before the restored page as last, so the next snap direction is counted
-		// from there.
-		mLastScreen = pagePointer > 0 ? pagePointer-1 : pagePointer ;
+		mLastScreen = 0;
 		Message msg = new Message();
 		msg.what = 0;
 		refreshHandler.sendMessage(msg);
@@ -589,8 +587,9 @@ public class MySwitcher extends ViewAnimator {
 		this.handler = handler;
 	}
 	/**
-	 * Child i shows page pagePointer+i, wrapping. The current child is left alone unless
-	 * isFirstTime. With no pages it returns before any modulo by zero.
+	 * Child i shows page pagePointer+i, wrapping, then the current child's neighbours are set. The
+	 * current child is left alone unless isFirstTime. With no pages it returns before any modulo by
+	 * zero.
 	 */
 	public void setList(boolean isFirstTime){
 		if(getCountLimit() == 0)
@@ -600,6 +599,7 @@ public class MySwitcher extends ViewAnimator {
 			if(offset != getCurrentChildIndex() || isFirstTime)
 				((PhotoAdapter)mAdapters.get(i)).setPage((pagePointer+offset)%getCountLimit());
 		}
+		refreshViewContent();
 		setCounter();
 	}
 

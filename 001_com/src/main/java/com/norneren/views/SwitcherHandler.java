@@ -6,7 +6,8 @@ import android.os.Message;
 import com.norneren.adapter.PhotoAdapter;
 
 /**
- * Message 0 reassigns pages to the switcher's adapters. All other messages are ignored.
+ * Message 0 reassigns pages to the switcher's adapters and sets the current child's neighbours.
+ * All other messages are ignored.
  */
 final class SwitcherHandler extends Handler {
     final MySwitcher switcher;
@@ -27,6 +28,8 @@ final class SwitcherHandler extends Handler {
                     adapter.setPage((switcher.pagePointer + i) % switcher.getCountLimit());
                     switcher.printLog("reset list");
                 }
+                // The child before the current one shows the page before pagePointer.
+                switcher.refreshViewContent();
                 break;
             default:
                 break;

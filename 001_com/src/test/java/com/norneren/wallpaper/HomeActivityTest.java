@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -150,28 +152,74 @@ public class HomeActivityTest {
 		assertEquals("1/3", counter(a));
 	}
 
-	@Test
-	public void swipeAndPagePickerMoveThePage() throws Exception {
-		seed();
-		HomeActivity a = start();
+	/** A swipe forward (right to left) or back, then the scroll's end. */
+	private static void swipe(HomeActivity a, boolean forward) {
 		long t = SystemClock.uptimeMillis();
 		int[] xs = { 300, 260, 200, 120, 40 };
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN
 					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 100, 0));
+			int x = forward ? xs[i] : 340 - xs[i];
+			a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, 100, 0));
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// The host draws no frames: two frames end the pager's scroll.
+		View root = a.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		root.draw(canvas);
+		root.draw(canvas);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, a.pager.getPagePointer());
-		assertEquals("2/3", counter(a));
+	}
+
+	/** The counter names the page, of seven, whose photos the grid on screen shows. */
+	private static void assertShows(HomeActivity a, int page) {
+		assertEquals(page + "/7", counter(a));
+		assertEquals(WallpaperList.getCurrentList().get(6 * (page - 1)), page(a).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void swipesPagePickerAndTabReturnKeepGridAndCounterInStep() throws Exception {
+		JSONArray list = new JSONArray();
+		for (int i = 1; i <= 42; i++) {
+			list.put(new JSONObject("{'id':'" + (4000 + i) + "','tag':'" + (i % 2 == 0 ? "HSK" : "AB")
+					+ "','1':'w','2':'t1.jpg','3':'w','4':'p1.jpg'}"));
+		}
+		File dir = Files.createTempDirectory("list").toFile();
+		Files.write(new File(dir, "info_list.json").toPath(), list.toString().getBytes("UTF-8"));
+		LocalFileServer listServer = new LocalFileServer(dir);
+		PhotoSyncer.listUrl = listServer.start() + "info_list.json";
+		Context app = RuntimeEnvironment.getApplication();
+		PhotoSyncer.initSizes(app);
+		new PhotoSyncer().sync(app);
+		listServer.stop();
+		HomeActivity a = start();
+		a.findViewById(R.id.home_text_latest).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShows(a, 1);
+		swipe(a, true);
+		assertShows(a, 2);
 
 		a.findViewById(R.id.home_counter).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((NumberPicker) dialog.findViewById(R.id.pref_num_picker)).setCurrent(3);
+		((NumberPicker) dialog.findViewById(R.id.pref_num_picker)).setCurrent(5);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, a.pager.getPagePointer());
-		assertEquals("3/3", counter(a));
+		assertShows(a, 5);
+		swipe(a, false);
+		assertShows(a, 4);
+		swipe(a, true);
+		assertShows(a, 5);
+		swipe(a, true);
+		assertShows(a, 6);
+
+		a.findViewById(R.id.home_tab_hot).performClick();
+		a.findViewById(R.id.home_text_latest).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShows(a, 6);
+		swipe(a, false);
+		assertShows(a, 5);
+		swipe(a, true);
+		assertShows(a, 6);
 	}
 
 	@Test
