@@ -52,7 +52,7 @@ public class BatchDownloadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		photoCount = intent.getIntExtra("photos_count", -1);
+		photoCount = intent == null ? -1 : intent.getIntExtra("photos_count", -1);
 		if(photoCount == -1) {
 			stopSelf();
 		} else {
@@ -83,7 +83,8 @@ public class BatchDownloadService extends Service {
 				notificationId = 2130837511 + photoCount;
 				updateNotification();
 				handler = new Handler();
-				handler.post(new DownloadRunnable(this));
+				// The downloads run on their own thread, off the main thread.
+				new Thread(new DownloadRunnable(this)).start();
 			}
 		}
 	}
@@ -120,16 +121,18 @@ public class BatchDownloadService extends Service {
 				FileOutputStream outputStream = null;
 				inputStream = new FileInputStream(cacheFile);
 				outputStream = new FileOutputStream(tmpFile);
-				byte[] buffer = new byte[1024];
-				int len ;
-				while ((len = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len ;
+					while ((len = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, len);
+					}
+					outputStream.flush();
+				} finally {
+					inputStream.close();
+					outputStream.close();
 				}
-				inputStream.close();
-				outputStream.flush();
-				outputStream.close();
-				tmpFile.renameTo(photoFile);
-				return true;
+				return tmpFile.renameTo(photoFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -146,6 +149,7 @@ public class BatchDownloadService extends Service {
 				InputStream is = null;
 				HttpURLConnection con =(HttpURLConnection) new URL (url).openConnection();
 				con.setConnectTimeout (5*1000);
+				con.setReadTimeout (5*1000);
 				con.setRequestMethod ("GET");
 				is = con.getInputStream();
 				if(is == null) {
@@ -155,21 +159,24 @@ public class BatchDownloadService extends Service {
 				//write to file with stream
 				FileOutputStream os = null;
 				os = new FileOutputStream(tmpFile);
-				byte[] buffer = new byte[1024];
-				int len ;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len ;
+					while ((len = is.read(buffer)) != -1) {
+						os.write(buffer, 0, len);
+					}
+					os.flush();
+				} finally {
+					is.close();
+					os.close();
+					con.disconnect();
 				}
-				is.close();
-				os.flush();
-				os.close();
-				if(tmpFile.length() > 0) {
-					tmpFile.renameTo(photoFile);
-				}
-				con.disconnect();
-				return true;
+				// An empty body or a failed rename leaves no photo, so it counts as failed.
+				return tmpFile.length() > 0 && tmpFile.renameTo(photoFile);
 			} catch (MalformedURLException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return false;

@@ -69,7 +69,8 @@ public final class CategoryAdapter extends BaseAdapter {
 		}
 		if (result.size() < amount) {
 			int i = 0;
-			while (result.size() < amount) {
+			// Fewer photos than asked for in all categories: the batch takes what there is.
+			while (result.size() < amount && i < selected.length) {
 				if (!selected[i]) {
 					List photos = (List) WallpaperList.getTagMap()
 							.get(categoryKeys.get(i));

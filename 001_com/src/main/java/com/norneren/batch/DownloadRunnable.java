@@ -15,15 +15,14 @@ final class DownloadRunnable implements Runnable {
     @Override
     public final void run() {
         for (int i = 0; i < service.downloadList.size(); i++) {
+            // A photo that fails is counted as failed and the batch goes on.
             if (service.downloadPhoto((String) service.downloadList.get(i)))
                 service.completedCount.addAndGet(1);
-            else
-                i--;
             service.updateNotification();
         }
 
         service.notificationBuilder.a(service.getString(R.string.batch_download_complete));
-        service.notificationBuilder.b(service.getString(R.string.batch_download_success, new StringBuilder(String.valueOf(service.photoCount)).toString(), (new StringBuilder()).append(0).toString()));
+        service.notificationBuilder.b(service.getString(R.string.batch_download_success, new StringBuilder(String.valueOf(service.completedCount.get())).toString(), (new StringBuilder()).append(service.downloadList.size() - service.completedCount.get()).toString()));
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("image/*");
         intent.setFlags(0x10000000);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -33,6 +34,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	private final AppDownloader owner; 
 	@Override
 	protected final Boolean doInBackground(String... params) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		RandomAccessFile saver = null;
 		try {
 			url = params[0];
 			savePath = params[1];
@@ -43,8 +47,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			downloadedBytes = prefs.getInt(fileName, 0);
 			int downloadByte = downloadedBytes;
 			URL u = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 	        conn.setConnectTimeout(1000);           
+	        conn.setReadTimeout(1000);
 	        
 	        conn.setRequestMethod("GET");
 	        conn.setRequestProperty("Referer", u.toString());
@@ -55,7 +60,6 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	        conn.setRequestProperty("Connection", "Keep-Alive");
 	        this.totalBytes = downloadByte + conn.getContentLength();
 	        
-	        InputStream in = null;
 	        in = conn.getInputStream();
 	        if (null == in) {
 	        	return false;
@@ -67,7 +71,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	        // .apk name.
 	        File saveFile = new File(savePath + fileName + ".apk.tmp");
 	        if (!saveFile.exists()) saveFile.createNewFile();
-	        RandomAccessFile saver = new RandomAccessFile(saveFile, "rwd");
+	        saver = new RandomAccessFile(saveFile, "rwd");
 
 	        // Seeking to the stored offset appends the new bytes after the ones already on disk.
 	        saver.seek(downloadedBytes);
@@ -88,6 +92,13 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			} else { return false; }
 		} catch (Exception e) {
 			return false;
+		} finally {
+			// The file, the stream and the connection are released on every path.
+			try {
+				if (saver != null) saver.close();
+				if (in != null) in.close();
+			} catch (IOException ignored) { }
+			if (conn != null) conn.disconnect();
 		}
 		return true;
 	}

@@ -32,9 +32,9 @@ public final class DownloadDispatcher {
 
 	void showSettingsDialog(Context context) {
 		try {
-			// One dialog is shared by all dispatchers. Later calls only show it again, so its
-			// buttons stay bound to the dispatcher that first built it.
-			if (networkDialog == null) {
+			// One dialog is shared by all dispatchers while it shows. Once closed, the next call
+			// builds it anew on its own context, so its buttons act on the current screen.
+			if (networkDialog == null || !networkDialog.isShowing()) {
 				networkDialog = new AlertDialog.Builder(context)
 						.setTitle(R.string.network_unavailable)
 						.setPositiveButton(R.string.check_network,
@@ -42,8 +42,6 @@ public final class DownloadDispatcher {
 						.setNegativeButton(R.string.offline_title,
 								new OfflineClickListener(this))
 						.show();
-			} else if (!networkDialog.isShowing()) {
-				networkDialog.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -63,6 +63,7 @@ public final class PhotoDownloadTask extends AsyncTask<Integer, Integer, Boolean
 			// delivers it on its own looper.
 			postState(3, 0);
 			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 	        conn.setRequestMethod("GET");
 	        InputStream in = null;
 	        in = conn.getInputStream();
@@ -76,23 +77,27 @@ public final class PhotoDownloadTask extends AsyncTask<Integer, Integer, Boolean
 	        photo.createNewFile();
 	        FileOutputStream fos = new FileOutputStream(photo);
 
-			byte[] buff = new byte[1024];
-			int read = 0;
-			while ((read = in.read(buff)) != -1) {
-				fos.write(buff, 0, read);
-				this.info.addBytes(read);
-				// The last percent sent is passed along with the new one, so onProgressUpdate can
-				// skip repeats.
-				publishProgress(this.lastPercent, this.info.getProgress());
+			try {
+				byte[] buff = new byte[1024];
+				int read = 0;
+				while ((read = in.read(buff)) != -1) {
+					fos.write(buff, 0, read);
+					this.info.addBytes(read);
+					// The last percent sent is passed along with the new one, so onProgressUpdate
+					// can skip repeats.
+					publishProgress(this.lastPercent, this.info.getProgress());
+				}
+				fos.flush();
+			} finally {
+				in.close();
+				fos.close();
+				conn.disconnect();
 			}
-			in.close();
-			fos.flush();
-			fos.close();
-			if (photo.length() > 0) {
-				photo.renameTo(
-						new File(this.photoDir + this.photoId + ".dat"));
+			// An empty body or a failed rename leaves no photo, so the download failed.
+			if (photo.length() == 0 || !photo.renameTo(
+					new File(this.photoDir + this.photoId + ".dat"))) {
+				return false;
 			}
-			conn.disconnect();
 		} 
 		
 		catch (MalformedURLException e) { return false; } 

@@ -139,7 +139,7 @@ public final class AppSettings {
 	}
 
 	/**
-	 * Returns the stored "LaunchTimes" value, or 0 when no version code is stored or the app's
+	 * Returns the stored "VersionLaunchTimes" value, or 0 when no version code is stored or the app's
 	 * version code has changed. It then saves result + 1 under "VersionLaunchTimes" along with the
 	 * current version code. If the package lookup fails, nothing is written and 0 is returned.
 	 */
@@ -150,7 +150,7 @@ public final class AppSettings {
 		try {
 			int currVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 			int launchVersionCode = sp.getInt("versionCode", -1);
-			result = sp.getInt("LaunchTimes", 0);
+			result = sp.getInt("VersionLaunchTimes", 0);
 			// -1 is the default, meaning no version code has been stored yet.
 			if (launchVersionCode == -1) {
 				result = 0;

@@ -83,6 +83,10 @@ public final class BitmapCache {
 				// A hit moves the name to the end, so it becomes the newest entry.
 				cacheKeys.remove(imgName);
 				cacheKeys.add(imgName);
+			} else {
+				// A cleared entry is dropped from both; putCache adds it again.
+				cacheKeys.remove(imgName);
+				bitmapCache.remove(imgName);
 			}
 		} else {
 			bitmapRef = null;
@@ -169,21 +173,22 @@ public final class BitmapCache {
 		try {
 			float widthRatio = (float) targetWidth / (float) bitmap.getWidth();
 			float heightRatio = (float) targetHeight / (float) bitmap.getHeight();
+			// The larger ratio makes the image cover the target. The crop is the target's shape
+			// at that scale, cut from the middle. E.g. 400x200 to 100x100: ratios 0.25 and 0.5,
+			// scale 0.5, the 200x200 from x 100 scaled to 100x100.
+			float scale = Math.max(heightRatio, widthRatio);
+			int cropWidth = Math.round(targetWidth / scale);
+			int cropHeight = Math.round(targetHeight / scale);
 
 			offsetX = offsetY = 0;
 			if (heightRatio > widthRatio) {
-				offsetX = (bitmap.getWidth() - targetWidth) / 2;
+				offsetX = (bitmap.getWidth() - cropWidth) / 2;
 			} else {
-				offsetY = (bitmap.getHeight() - targetHeight) / 2;
+				offsetY = (bitmap.getHeight() - cropHeight) / 2;
 			}
 			Matrix matrix = new Matrix();
-			// The larger ratio makes the image cover the target. The crop is a square of the
-			// shorter side. E.g. 400x200 to 100x100: ratios 0.25 and 0.5, offsetX 150, scale 0.5,
-			// x 75, 200x200 scaled to 100x100.
-			float scale = Math.max(heightRatio, widthRatio);
 			matrix.postScale(scale, scale);
-			int offset = Math.min(bitmap.getWidth(), bitmap.getHeight());
-			target = Bitmap.createBitmap(bitmap, (int) (offsetX * scale), (int) (offsetY * scale), offset, offset, matrix,
+			target = Bitmap.createBitmap(bitmap, offsetX, offsetY, cropWidth, cropHeight, matrix,
 					true);
 			bitmap.recycle();
 		} catch (Exception e) {

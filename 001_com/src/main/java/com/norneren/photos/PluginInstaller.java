@@ -29,16 +29,19 @@ public final class PluginInstaller
 	public static void copyStream(InputStream input, File target) 
 		throws IOException {
 		final OutputStream os = new FileOutputStream(target);
-		final byte[] buffer = new byte[4096];
-		do {
-			int len = input.read(buffer);
-			if (len == -1)
-				break;
-			os.write(buffer, 0, len);
-		} while (true);
-		os.flush();
-		input.close();
-		os.close();
+		try {
+			final byte[] buffer = new byte[4096];
+			do {
+				int len = input.read(buffer);
+				if (len == -1)
+					break;
+				os.write(buffer, 0, len);
+			} while (true);
+			os.flush();
+		} finally {
+			input.close();
+			os.close();
+		}
 	}
 	
 	public static boolean isBatchPluginUpToDate(Context context) throws PackageManager.NameNotFoundException

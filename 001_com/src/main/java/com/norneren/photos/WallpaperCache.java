@@ -31,7 +31,7 @@ public final class WallpaperCache
 	private WallpaperCache(Context context){
 		this.context = context;
 	    if (null == this.preferences) 
-	    	this.preferences = this.context.getSharedPreferences("CACHE_DETAILS", Context.MODE_WORLD_WRITEABLE);
+	    	this.preferences = this.context.getSharedPreferences("CACHE_DETAILS", Context.MODE_PRIVATE);
 	    if (null == this.editor) 
 	    	this.editor = this.preferences.edit();
 	}

@@ -120,9 +120,9 @@ public final class WallpaperList {
 				// 热门标签
 				if (t.equals("H")) {
 					if (hotItems.size() > 0) {
-						// A hot id goes in at a random index below the current size, so the list
+						// A hot id goes in at a random index up to the current size, so the list
 						// is shuffled as it is built.
-						hotItems.add(r.nextInt(hotItems.size()), e.getItemId());
+						hotItems.add(r.nextInt(hotItems.size() + 1), e.getItemId());
 					} else {
 						hotItems.add(e.getItemId());
 					}

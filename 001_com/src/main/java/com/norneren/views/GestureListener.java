@@ -25,6 +25,10 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // Either event may be null, and then nothing pans.
+        if (e1 == null || e2 == null)
+            return false;
+
         // Multi-touch and active pinches belong to the scale detector.
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;

@@ -398,6 +398,10 @@ public class MySwitcher extends ViewAnimator {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// Moves of a claimed drag come only here, so they feed the fling velocity here.
+		if (mVelocityTracker == null)
+			mVelocityTracker = VelocityTracker.obtain();
+		mVelocityTracker.addMovement(ev);
 		final int action = ev.getAction();
 		final float x = ev.getX();
 		switch (action) {

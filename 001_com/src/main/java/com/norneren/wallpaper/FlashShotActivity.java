@@ -72,8 +72,9 @@ public class FlashShotActivity extends Activity {
             // The larger factor makes the image cover the target on both axes. The excess is
             // cropped evenly from both sides.
             float scale = Math.max(scalex, scaley);
-            w *= scale;
-            h *= scale;
+            // Rounded, so a product just under the target does not lose a pixel.
+            w = Math.round(w * scale);
+            h = Math.round(h * scale);
 
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(unScaledBitmap, w, h, true);
             // Each intermediate bitmap is recycled as soon as the next one exists, keeping peak

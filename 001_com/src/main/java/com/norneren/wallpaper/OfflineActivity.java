@@ -46,6 +46,7 @@ public class OfflineActivity extends Activity {
 	private Handler handler;
 	private int currentMode;
 	int backPressCount = 0;
+	private Timer backTimer;
 
 	private void setupDirectionButtons() {
 		ImageButton[] buttons = new ImageButton[] {
@@ -192,6 +193,8 @@ public class OfflineActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (backTimer != null)
+			backTimer.cancel();
 
 		FavouriteAdapter adapter = (FavouriteAdapter) gridView.getAdapter();
 		if (adapter != null) {
@@ -213,7 +216,10 @@ public class OfflineActivity extends Activity {
 				Toast.makeText(this, R.string.back_confirm,
 						Toast.LENGTH_LONG).show();
 				backPressCount += 1;
-				Timer backTimer = new Timer();
+				// One timer thread at a time; the previous one has run its reset.
+				if (backTimer != null)
+					backTimer.cancel();
+				backTimer = new Timer();
 				backTimer.schedule(new ResetTimerTask(this), 5000);
 			}
 			// Back is always consumed here, so the default finish on back never runs.

@@ -364,16 +364,19 @@ public class PhotoActivity extends Activity {
 		}
 		file.createNewFile();
 		FileOutputStream output = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		while (true) {
-			int read = input.read(buffer);
-			if (read == -1) {
-				input.close();
-				output.flush();
-				output.close();
-				return;
+		try {
+			byte[] buffer = new byte[1024];
+			while (true) {
+				int read = input.read(buffer);
+				if (read == -1) {
+					output.flush();
+					return;
+				}
+				output.write(buffer, 0, read);
 			}
-			output.write(buffer, 0, read);
+		} finally {
+			input.close();
+			output.close();
 		}
 	}
 
@@ -530,7 +533,7 @@ public class PhotoActivity extends Activity {
 
 		Intent intent = getIntent();
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		NotificationHelper.getInstance(this).showAppNotification(pendingIntent);
 
 		MobclickAgent.onPause(this);

@@ -43,16 +43,19 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 				dstFile.createNewFile();
 				FileInputStream srcStream = new FileInputStream(file);
 				FileOutputStream dstStream = new FileOutputStream(dstFile);
-				byte[] buffer = new byte[1024];
-				while (true) {
-					int len = srcStream.read(buffer);
-					if (len == -1)
-						break;
-					dstStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					while (true) {
+						int len = srcStream.read(buffer);
+						if (len == -1)
+							break;
+						dstStream.write(buffer, 0, len);
+					}
+					dstStream.flush();
+				} finally {
+					srcStream.close();
+					dstStream.close();
 				}
-				srcStream.close();
-				dstStream.flush();
-				dstStream.close();
 
 				String jpgPath = StorageDirs.getImagesDir() + activity.photoPath
 						+ ".jpg";
@@ -62,6 +65,7 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				dstFile.delete();
 			}
 		}
 		// Reached when the source file is missing or the copy throws.

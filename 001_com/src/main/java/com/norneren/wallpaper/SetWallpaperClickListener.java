@@ -34,6 +34,9 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		if (localFile.exists()) {
 			try {
 				Bitmap photo = BitmapFactory.decodeFile(localFile.getPath());
+				// A file that does not decode fails like a missing one.
+				if (photo == null)
+					throw new IOException("cannot decode " + localFile);
 				int screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
 				// The crop target is twice the screen width at full height. For example, a
 				// 720x1280 screen asks for 1440x1280.

@@ -12,7 +12,8 @@ final class UpdateCheckRunnable implements Runnable {
     @Override
     public final void run() {
     	try {
-    		if (service.runCount++ < 6) {
+    		// checkForUpdates counts the attempt, so the seventh run gives the fallback.
+    		if (service.runCount < 6) {
 				UpdateService.checkForUpdates(service);
     		} else if (service.runCount == 6 && service.showKuguoPush) {
 				service.showDownloadedApkNotification();

@@ -1,10 +1,12 @@
 package com.norneren.batch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadServiceTest {
 
-	@Test
-	public void chosenPhotosLandInImagesFolder() throws Exception {
+	/**
+	 * Photos n1 (cached), n2 and, with a broken link, n3 in one category; the exchange of
+	 * `photos` photos for that category runs its batch to the end, or fails the test after 20 s.
+	 */
+	private static Application exchange(int photos, boolean broken) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LocalFileServer server = new LocalFileServer(LocalFileServer.sampleDir());
 		WallpaperItem.baseUrl = server.start();
@@ -46,11 +50,13 @@ public class BatchDownloadServiceTest {
 		PhotoDatabase pdb = new PhotoDatabase(app, "photos_info");
 		SQLiteDatabase db = pdb.getWritableDatabase();
 		List items = new ArrayList();
-		for (String id : new String[] {"n1", "n2"}) {
+		for (String id : broken ? new String[] {"n1", "n2", "n3"} : new String[] {"n1", "n2"}) {
+			String file = id.equals("n3") ? "missing.jpg" : "p1.jpg";
 			WallpaperItem item = WallpaperItem.fromJson(new JSONObject("{id:" + id
-					+ ",tag:NA,'1':f,'2':p1.jpg,'3':f,'4':p1.jpg}"));
+					+ ",tag:NA,'1':f,'2':" + file + ",'3':f,'4':" + file + "}"));
 			PhotoDatabase.savePhoto(db, item);
 			items.add(item);
+			new File(StorageDirs.getImagesDir() + id + ".jpg").delete();
 		}
 		pdb.close();
 		WallpaperList.setMode(2);
@@ -60,19 +66,42 @@ public class BatchDownloadServiceTest {
 		cached.close();
 
 		CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
-				CategoryActivityTest.exchange(2, 7L)).setup().get();
+				CategoryActivityTest.exchange(photos, 7L)).setup().get();
 		((ListView) activity.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		activity.findViewById(R.id.start).performClick();
 		Intent intent = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(BatchDownloadService.class, intent).create().startCommand(0, 1);
-		ShadowLooper.idleMainLooper();
+		BatchDownloadService service = Robolectric.buildService(BatchDownloadService.class, intent)
+				.create().startCommand(0, 1).get();
+		// The batch runs off the main thread, which is left alone meanwhile.
+		for (int i = 0; i < 2000 && !shadowOf(service).isStoppedBySelf(); i++)
+			Thread.sleep(10);
 		server.stop();
+		WallpaperList.reset();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		return app;
+	}
+
+	private static String notificationText(Application app) {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		return shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void chosenPhotosLandInImagesFolder() throws Exception {
+		Application app = exchange(2, false);
 
 		assertEquals(6, new File(StorageDirs.getImagesDir() + "n1.jpg").length());
 		assertEquals(new File(LocalFileServer.sampleDir(), "p1.jpg").length(),
 				new File(StorageDirs.getImagesDir() + "n2.jpg").length());
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).size());
-		WallpaperList.reset();
+		assertEquals("2 photos downloaded, 0 failed", notificationText(app));
+	}
+
+	@Test
+	public void batchOfMorePhotosThanThereAreEndsAndCountsTheFailedOne() throws Exception {
+		Application app = exchange(5, true);
+		assertTrue(new File(StorageDirs.getImagesDir() + "n2.jpg").isFile());
+		assertFalse(new File(StorageDirs.getImagesDir() + "n3.jpg").exists());
+		assertEquals("2 photos downloaded, 1 failed", notificationText(app));
 	}
 }

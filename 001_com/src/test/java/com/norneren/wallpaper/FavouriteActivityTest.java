@@ -25,6 +25,8 @@ public class FavouriteActivityTest {
 	@Test
 	public void manageTogglesToolsAndTapOpensViewerOnSavedList() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		// From SDK 24 on, preferences readable or writable by other apps are refused.
+		app.getApplicationInfo().targetSdkVersion = 24;
 		OfflineActivityTest.favourites(app);
 		WallpaperCache.getInstance(app).loadFavourites();
 		FavouriteActivity a = Robolectric.setupActivity(FavouriteActivity.class);

@@ -43,8 +43,9 @@ public class FlashShotActivityTest {
 		File temp = new File(a.tempPath);
 		assertEquals(Uri.fromFile(temp), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
+		// On the 320x470 screen 40x29 scales by 470/29 to 648x469.99: just under the target height.
 		try (FileOutputStream out = new FileOutputStream(temp)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(40, 29, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,13 +155,17 @@ public class HomeActivityTest {
 
 	/** A swipe forward (right to left) or back, then the scroll's end. */
 	private static void swipe(HomeActivity a, boolean forward) {
+		drag(a, forward, new int[] { 300, 260, 200, 120, 40 }, new int[] { 0, 20, 40, 60, 80 });
+	}
+
+	/** A drag through xs at the times (ms) given, mirrored going back, then the scroll's end. */
+	private static void drag(HomeActivity a, boolean forward, int[] xs, int[] times) {
 		long t = SystemClock.uptimeMillis();
-		int[] xs = { 300, 260, 200, 120, 40 };
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN
 					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			int x = forward ? xs[i] : 340 - xs[i];
-			a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, 100, 0));
+			a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + times[i], action, x, 100, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		// The host draws no frames: two frames end the pager's scroll.
@@ -220,6 +225,23 @@ public class HomeActivityTest {
 		assertShows(a, 5);
 		swipe(a, true);
 		assertShows(a, 6);
+
+		// A drag that starts slowly, then ends in a quick 45 px flick, still turns the page.
+		drag(a, true, new int[] { 300, 280, 265, 250, 235 }, new int[] { 0, 1000, 1020, 1040, 1060 });
+		assertShows(a, 7);
+	}
+
+	@Test
+	public void ratingPromptAfterFiveLaunchesOfThisVersion() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		// Twelve launches so far, five of them of this version.
+		app.getSharedPreferences("Launch", Context.MODE_PRIVATE).edit().putInt("versionCode", version)
+				.putInt("LaunchTimes", 12).putInt("VersionLaunchTimes", 5).commit();
+		HomeActivity a = start();
+		String rating = a.getString(R.string.home_rating);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& rating.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
 	}
 
 	@Test

@@ -127,6 +127,13 @@ public class PhotoActivityTest {
 		click(a, R.id.bt_apply);
 		assertEquals(app.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
 		SimpleWidgetTest.assertWallpaper(app, new File("2003"));
+		// A cached photo that no longer decodes fails with the failure toast.
+		File cached = new File(StorageDirs.getCacheDir() + "2003.dat");
+		byte[] photo = Files.readAllBytes(cached.toPath());
+		Files.write(cached.toPath(), "broken".getBytes());
+		click(a, R.id.bt_apply);
+		assertEquals(app.getString(R.string.set_wallpaper_failed), ShadowToast.getTextOfLatestToast());
+		Files.write(cached.toPath(), photo);
 
 		click(a, R.id.bt_save);
 		assertTrue(new File(StorageDirs.getImagesDir() + "2003.jpg").isFile());

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.norneren.photos.BitmapCache;
 import com.norneren.photos.SettingsManager;
 import com.norneren.photos.StorageDirs;
 import com.norneren.photos.WallpaperCache;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +68,22 @@ public class SimpleWidgetTest {
 		app.sendBroadcast(new Intent("com.norneren.widgetaction"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertWallpaper(app, files[1]);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void centerCropKeepsTheMiddleInTheTargetShape() {
+		// 400x200: a red middle 200 px wide between blue sides.
+		Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		wide.eraseColor(Color.BLUE);
+		Paint red = new Paint();
+		red.setColor(Color.RED);
+		new Canvas(wide).drawRect(100, 0, 300, 200, red);
+		Bitmap crop = BitmapCache.centerCrop(wide, 100, 100);
+		assertEquals(100, crop.getWidth());
+		assertEquals(100, crop.getHeight());
+		assertEquals(Color.RED, crop.getPixel(2, 50));
+		assertEquals(Color.RED, crop.getPixel(97, 50));
 	}
 
 	@Test
