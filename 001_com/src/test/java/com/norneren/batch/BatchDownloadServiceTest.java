@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ListView;
 
+import com.norneren.network.DownloadDispatcherTest;
 import com.norneren.photos.PhotoDatabase;
 import com.norneren.photos.StorageDirs;
 import com.norneren.photos.WallpaperItem;
@@ -22,7 +23,9 @@ import com.norneren.wallpaper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalFileServer;
@@ -70,15 +73,17 @@ public class BatchDownloadServiceTest {
 		((ListView) activity.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		activity.findViewById(R.id.start).performClick();
 		Intent intent = shadowOf(app).getNextStartedService();
-		BatchDownloadService service = Robolectric.buildService(BatchDownloadService.class, intent)
-				.create().startCommand(0, 1).get();
-		// The batch runs off the main thread, which is left alone meanwhile.
-		for (int i = 0; i < 2000 && !shadowOf(service).isStoppedBySelf(); i++)
-			Thread.sleep(10);
+		awaitStop(Robolectric.buildService(BatchDownloadService.class, intent).create().startCommand(0, 1).get());
 		server.stop();
 		WallpaperList.reset();
-		assertTrue(shadowOf(service).isStoppedBySelf());
 		return app;
+	}
+
+	/** The batch runs off the main thread, which is left alone meanwhile. */
+	private static void awaitStop(BatchDownloadService service) throws InterruptedException {
+		for (int i = 0; i < 2000 && !shadowOf(service).isStoppedBySelf(); i++)
+			Thread.sleep(10);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	private static String notificationText(Application app) {
@@ -103,5 +108,24 @@ public class BatchDownloadServiceTest {
 		assertTrue(new File(StorageDirs.getImagesDir() + "n2.jpg").isFile());
 		assertFalse(new File(StorageDirs.getImagesDir() + "n3.jpg").exists());
 		assertEquals("2 photos downloaded, 1 failed", notificationText(app));
+	}
+
+	@Test
+	public void mainThreadIsFreeWhileTheServerHoldsAPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ServerSocket stalled = DownloadDispatcherTest.stalledServer();
+		Application app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = new PhotoDatabase(app, "photos_info").getWritableDatabase();
+		PhotoDatabase.savePhoto(db, WallpaperItem.fromJson(new JSONObject("{id:h1,tag:NA,'1':f,'2':p1.jpg,'3':f,'4':p1.jpg}")));
+		db.close();
+		Intent intent = new Intent(app, BatchDownloadService.class).putExtra("photos_count", 1)
+				.putStringArrayListExtra("download_list", new ArrayList<String>(Arrays.asList("h1")));
+		BatchDownloadService service = Robolectric.buildService(BatchDownloadService.class, intent)
+				.create().startCommand(0, 1).get();
+		assertFalse(shadowOf(service).isStoppedBySelf());
+		// The read times out and the photo fails.
+		awaitStop(service);
+		stalled.close();
+		assertEquals("0 photos downloaded, 1 failed", notificationText(app));
 	}
 }

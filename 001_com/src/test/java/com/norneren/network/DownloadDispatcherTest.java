@@ -102,11 +102,11 @@ public class DownloadDispatcherTest {
 		assertTrue(second.isFinishing());
 	}
 
-	@Test
-	public void stalledServerFailsTheDownload() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		// A server that sends the headers and 10 of 1000 bytes, then nothing until the client goes.
+	/**
+	 * A server, the photos' base URL, that answers one request with the headers and 10 of 1000
+	 * bytes, then sends nothing until the client goes.
+	 */
+	public static ServerSocket stalledServer() throws IOException {
 		ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		Thread serverThread = new Thread(() -> {
 			try (Socket socket = stalled.accept()) {
@@ -120,6 +120,14 @@ public class DownloadDispatcherTest {
 		serverThread.setDaemon(true);
 		serverThread.start();
 		WallpaperItem.baseUrl = "http://127.0.0.1:" + stalled.getLocalPort() + "/";
+		return stalled;
+	}
+
+	@Test
+	public void stalledServerFailsTheDownload() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		ServerSocket stalled = stalledServer();
 		SQLiteDatabase db = new PhotoDatabase(app, "photos_info").getWritableDatabase();
 		PhotoDatabase.savePhoto(db, WallpaperItem.fromJson(new JSONObject("{id:s1,tag:NA,'1':f,'2':p1.jpg,'3':f,'4':p1.jpg}")));
 		db.close();
