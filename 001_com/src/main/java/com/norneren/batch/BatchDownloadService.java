@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import com.norneren.photos.PhotoDatabase;
 import com.norneren.photos.StorageDirs;
@@ -34,14 +34,14 @@ public class BatchDownloadService extends Service {
 	List downloadList ;
 	int photoCount ;
 	NotificationManager notificationManager ;
-	y notificationBuilder ;
+	NotificationCompat.Builder notificationBuilder ;
 	AtomicInteger completedCount;
 	int notificationId;
 	private Handler handler;
 	final void updateNotification() {
-		notificationBuilder.b(getString(R.string.batch_downloading) +
+		notificationBuilder.setContentText(getString(R.string.batch_downloading) +
 				"("+ (completedCount.get() + 1) + "/"+photoCount+")");
-		notificationManager.notify(notificationId, notificationBuilder.b());
+		notificationManager.notify(notificationId, notificationBuilder.getNotification());
 	}
 
 	@Override
@@ -69,16 +69,16 @@ public class BatchDownloadService extends Service {
 			} else {
 				completedCount = new AtomicInteger(0);
 				notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-				notificationBuilder = new y(this);
-				notificationBuilder.a(android.R.drawable.stat_sys_download);
-				notificationBuilder.c(getString(R.string.start_batch_download));
-				notificationBuilder.a(getString(R.string.batch_downloading));
-				notificationBuilder.a(true);
+				notificationBuilder = new NotificationCompat.Builder(this);
+				notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+				notificationBuilder.setTicker(getString(R.string.start_batch_download));
+				notificationBuilder.setContentTitle(getString(R.string.batch_downloading));
+				notificationBuilder.setOngoing(true);
 				Intent i = new Intent();
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setAction("com.norneren.action.BatchDownload");
 				PendingIntent pendingIntent = PendingIntent.getActivity(BatchDownloadService.this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder.a(pendingIntent);
+				notificationBuilder.setContentIntent(pendingIntent);
 				// notification id: a drawable resource id offset by the requested count
 				notificationId = 2130837511 + photoCount;
 				updateNotification();

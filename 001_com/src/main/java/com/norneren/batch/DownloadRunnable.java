@@ -21,17 +21,17 @@ final class DownloadRunnable implements Runnable {
             service.updateNotification();
         }
 
-        service.notificationBuilder.a(service.getString(R.string.batch_download_complete));
-        service.notificationBuilder.b(service.getString(R.string.batch_download_success, new StringBuilder(String.valueOf(service.completedCount.get())).toString(), (new StringBuilder()).append(service.downloadList.size() - service.completedCount.get()).toString()));
+        service.notificationBuilder.setContentTitle(service.getString(R.string.batch_download_complete));
+        service.notificationBuilder.setContentText(service.getString(R.string.batch_download_success, String.valueOf(service.completedCount.get()), String.valueOf(service.downloadList.size() - service.completedCount.get())));
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("image/*");
-        intent.setFlags(0x10000000);
-        PendingIntent pendingintent = PendingIntent.getActivity(service, 0, intent, 0x8000000);
-        service.notificationBuilder.a(pendingintent);
-        service.notificationBuilder.a();
-        service.notificationBuilder.a(false);
-        service.notificationBuilder.a(android.R.drawable.stat_sys_download_done);
-        service.notificationManager.notify(service.notificationId, service.notificationBuilder.b());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingintent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        service.notificationBuilder.setContentIntent(pendingintent);
+        service.notificationBuilder.setAutoCancel(true);
+        service.notificationBuilder.setOngoing(false);
+        service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        service.notificationManager.notify(service.notificationId, service.notificationBuilder.getNotification());
         service.stopSelf();
     }
 }
