@@ -44,7 +44,7 @@ public final class FavouriteAdapter extends BaseAdapter implements
   
   Map bitmapCache;
   
-  private final int maxCacheSize = 30;
+  final int maxCacheSize = 30;
 
   public FavouriteAdapter(final Context context) {
     this.context = context;

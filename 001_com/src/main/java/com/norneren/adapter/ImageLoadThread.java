@@ -28,8 +28,7 @@ final class ImageLoadThread extends Thread {
   }
 
   public final void run() {
-    // same limit as FavouriteAdapter's cache size
-    if (adapter.bitmapCache.size() > 30) {
+    if (adapter.bitmapCache.size() > adapter.maxCacheSize) {
       // This evicts whichever key the HashMap yields first, without recycling it. The cache can
       // reach 31 entries after the put.
       final String deKey = adapter.bitmapCache.keySet().toArray()[0].toString();

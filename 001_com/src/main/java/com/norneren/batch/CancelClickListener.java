@@ -13,7 +13,7 @@ final class CancelClickListener
 
     public final void onClick(View view)
     {
-    	activity.showDialog(11);
+    	activity.showDialog(activity.cancelDialogId);
     }
 
     final CategoryActivity activity;

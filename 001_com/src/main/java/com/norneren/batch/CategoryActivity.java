@@ -25,7 +25,7 @@ public class CategoryActivity extends Activity {
 	int photoCount;
 	CategoryAdapter adapter;
 	private final int errorDialogId = 10;
-	private final int cancelDialogId = 11;
+	final int cancelDialogId = 11;
 	private int coinsCost;
 	private final int resetCode = -3 ;
 

@@ -15,7 +15,7 @@ final class StartClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, BatchDownloadService.class);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArrayList arraylist = activity.adapter.getSelectedPhotos(activity.photoCount);
         intent.putExtra("photos_count", activity.photoCount);
         intent.putStringArrayListExtra("download_list", arraylist);

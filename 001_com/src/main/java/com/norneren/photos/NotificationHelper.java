@@ -50,7 +50,7 @@ public final class NotificationHelper {
 		if (notificationData == null) {
 			return;
 		} else {
-			NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancel(notificationData.notificationId);
 			return;
 		}
@@ -108,7 +108,7 @@ public final class NotificationHelper {
 	}
 
 	public final void show(int notificationId, Notification notification) {
-		NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(notificationId, notification);
 		return;
 	}

@@ -18,8 +18,8 @@ final class BatchDownloadClickListener2 implements
 
 	public final void onClick(DialogInterface dialog, int id) {
 		Intent intent = new Intent();
-		// This is FLAG_ACTIVITY_NEW_TASK. The target is resolved by action string alone.
-		intent.setFlags(268435456);
+		// The target is resolved by action string alone.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("com.norneren.action.BatchDownload");
 		try {
 			// Launches only when the plugin is up to date; otherwise the install dialog opens with

@@ -1,5 +1,6 @@
 package com.norneren.wallpaper;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ControlsAnimationListener implements Animation.AnimationListener {
@@ -13,8 +14,8 @@ final class ControlsAnimationListener implements Animation.AnimationListener {
 	 * The bars become GONE when the animation ends.
 	 */
 	public final void onAnimationEnd(Animation paramAnimation) {
-		activity.topTools.setVisibility(8);
-		activity.bottomTools.setVisibility(8);
+		activity.topTools.setVisibility(View.GONE);
+		activity.bottomTools.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation paramAnimation) {
@@ -24,8 +25,8 @@ final class ControlsAnimationListener implements Animation.AnimationListener {
 	 * The bars are made visible at the start, and the controls timer is restarted each time.
 	 */
 	public final void onAnimationStart(Animation paramAnimation) {
-		activity.topTools.setVisibility(0);
-		activity.bottomTools.setVisibility(0);
+		activity.topTools.setVisibility(View.VISIBLE);
+		activity.bottomTools.setVisibility(View.VISIBLE);
 		PhotoActivity.resetToolsShown(activity);
 	}
 }

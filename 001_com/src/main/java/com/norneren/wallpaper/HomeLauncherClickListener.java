@@ -12,10 +12,10 @@ final class HomeLauncherClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
-		// Sends the user to the home screen; 536870912 is FLAG_ACTIVITY_SINGLE_TOP. This activity
+		// Sends the user to the home screen. This activity
 		// is not finished.
 		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.setFlags(536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addCategory("android.intent.category.HOME");
 		activity.startActivity(intent);
 		dialog.dismiss();

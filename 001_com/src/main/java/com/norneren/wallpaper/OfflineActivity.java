@@ -286,7 +286,7 @@ public class OfflineActivity extends Activity {
 		// The notification posted on pause reopens this activity's own intent, and onResume
 		// cancels it again.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationHelper.getInstance(this).showAppNotification(pendingIntent);
 	}

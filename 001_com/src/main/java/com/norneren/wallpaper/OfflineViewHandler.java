@@ -1,5 +1,6 @@
 package com.norneren.wallpaper;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
@@ -21,14 +22,14 @@ final class OfflineViewHandler extends Handler {
 			int changedCount = message.arg1;
 			LinearLayout container = (LinearLayout) activity.findViewById(R.id.tools_container_offline);
 			TextView text = (TextView) activity.findViewById(R.id.text_offline);
-			// An arg1 of -1 hides the tools container (8 is View.GONE) and shows the offline text.
+			// An arg1 of -1 hides the tools container and shows the offline text.
 			// Any other value does the reverse.
 			if (changedCount == -1) {
-				container.setVisibility(8);
-				text.setVisibility(0);
+				container.setVisibility(View.GONE);
+				text.setVisibility(View.VISIBLE);
 			} else {
-				container.setVisibility(0);
-				text.setVisibility(8);
+				container.setVisibility(View.VISIBLE);
+				text.setVisibility(View.GONE);
 			}
 			break;
 		}

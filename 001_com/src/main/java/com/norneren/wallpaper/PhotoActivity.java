@@ -158,11 +158,10 @@ public class PhotoActivity extends Activity {
 
 	final void loadImage() {
 		imageView.toolsHandler = handler;
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. The cover and the waiting text stay up, and
-		// the buttons stay disabled, until a bitmap arrives. In non-saved modes the handler is
-		// passed to loadOrFetch.
-		coverLayout.setVisibility(0);
-		statusText.setVisibility(0);
+		// The cover and the waiting text stay up, and the buttons stay disabled, until a bitmap
+		// arrives. In non-saved modes the handler is passed to loadOrFetch.
+		coverLayout.setVisibility(View.VISIBLE);
+		statusText.setVisibility(View.VISIBLE);
 		String text = getResources().getString(R.string.download_waiting);
 		statusText.setText(text);
 
@@ -174,10 +173,10 @@ public class PhotoActivity extends Activity {
 		}
 		photoLoaded = bmp != null;
 		if (bmp != null) {
-			coverLayout.setVisibility(4);
-			statusText.setVisibility(4);
+			coverLayout.setVisibility(View.INVISIBLE);
+			statusText.setVisibility(View.INVISIBLE);
 			imageView.setImageBitmapReset(bmp, 0, true);
-			bottomTools.setVisibility(0);
+			bottomTools.setVisibility(View.VISIBLE);
 			ImageButton[] buttons = new ImageButton[] {
 					(ImageButton) findViewById(R.id.bt_apply),
 					(ImageButton) findViewById(R.id.bt_favourite),

@@ -1,5 +1,6 @@
 package com.norneren.wallpaper;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.norneren.photos.AppSettings;
@@ -21,10 +22,10 @@ final class RemoveAdsRunnable implements Runnable {
 					.findViewById(R.id.ads_remove));
 		}
 		if (activity.adRemoveButton != null) {
-			activity.adRemoveButton.setVisibility(8);
+			activity.adRemoveButton.setVisibility(View.GONE);
 		}
 		if (activity.adsContainer != null) {
-			activity.adsContainer.setVisibility(8);
+			activity.adsContainer.setVisibility(View.GONE);
 		}
 	}
 }

@@ -22,9 +22,8 @@ final class WirelessSettingsClickListener implements DialogInterface.OnClickList
 			intent = new Intent(
 					"android.settings.WIRELESS_SETTINGS");
 		}
-		// This is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity
-		// Context.
-		intent.setFlags(268435456);
+		// NEW_TASK is required when starting an activity from a non-activity Context.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// If the settings screen cannot start, the dialog stays open and a toast reports it.
 		try {
 			networkErrorListener.loadTask.context.startActivity(intent);

@@ -1,6 +1,7 @@
 package cn.domob.android.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class PermissionChecker
@@ -10,8 +11,7 @@ public class PermissionChecker
 	public static boolean hasWifiPermission(Context context)
 	{
 		boolean hasPermission = false;
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0)
+		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED)
 		{
 			LOG.debug("access wifi state is enabled");
 			hasPermission = true;
@@ -23,9 +23,9 @@ public class PermissionChecker
 	{
 		try
 		{
-			// Only an explicit -1 (PERMISSION_DENIED) counts as missing. If the check throws, the
+			// Only an explicit PERMISSION_DENIED counts as missing. If the check throws, the
 			// permission is reported as held.
-			if (-1 == context.checkCallingOrSelfPermission(permission)) {
+			if (PackageManager.PERMISSION_DENIED == context.checkCallingOrSelfPermission(permission)) {
 				return false;
 			}
 		} catch (Exception e) {
