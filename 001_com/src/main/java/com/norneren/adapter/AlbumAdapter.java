@@ -101,7 +101,7 @@ public final class AlbumAdapter extends BaseAdapter {
       imageView.setVisibility(View.INVISIBLE);
       // When the download answers with message 0, the handler refreshes the grid and getView finds
       // the bitmap in the cache.
-      DownloadQueue.enqueuePhoto(
+      DownloadQueue.enqueueThumbnail(
           (String) ((List) WallpaperList.getTagMap().get(tag))
           .get(0), context, handler);
     }

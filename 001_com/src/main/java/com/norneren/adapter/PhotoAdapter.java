@@ -116,9 +116,9 @@ public final class PhotoAdapter extends BaseAdapter implements
       holder.image.setVisibility(View.INVISIBLE);
       // Downloads are queued only once per URL, even though getView runs many times for the same
       // cell.
-      if (!DownloadQueue.isPhotoQueued(url)) {
+      if (!DownloadQueue.isThumbnailQueued(url)) {
         final PhotoHandler messageHandler = new PhotoHandler(this);
-        DownloadQueue.enqueuePhoto(url, context, messageHandler);
+        DownloadQueue.enqueueThumbnail(url, context, messageHandler);
       }
     }
     return view;

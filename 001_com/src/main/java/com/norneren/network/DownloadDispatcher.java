@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts PhotoDownloadTask instances. Type 0 selects the APK path and any other value the photo
- * path.
+ * Starts PhotoDownloadTask instances. Type 0 selects the photo path and any other value the
+ * thumbnail path.
  */
 public final class DownloadDispatcher {
 	static AlertDialog networkDialog;

@@ -145,9 +145,9 @@ public final class PhotoDownloadTask extends AsyncTask<Integer, Integer, Boolean
 		// The queue callback must run to free the active slot. Without it the URL stays active and
 		// later requests for it are ignored.
 		if (this.dispatcher.type == 0) {
-			DownloadQueue.onApkFinished(info, dispatcher.context, needMore);
-		} else {
 			DownloadQueue.onPhotoFinished(info, dispatcher.context, needMore);
+		} else {
+			DownloadQueue.onThumbnailFinished(info, dispatcher.context, needMore);
 		}
 		// Removing the task here releases the static reference taken in startDownload.
 		DownloadDispatcher.runningTasks.remove(this);

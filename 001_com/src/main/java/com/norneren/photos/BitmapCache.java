@@ -67,7 +67,7 @@ public final class BitmapCache {
 		b = decodeBitmap(imgPath);
 
 		if (b == null) {
-			DownloadQueue.enqueueApk(wallpaperId, context, handler);
+			DownloadQueue.enqueuePhoto(wallpaperId, context, handler);
 		}
 
 		return b;

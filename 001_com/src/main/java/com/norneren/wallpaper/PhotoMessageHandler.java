@@ -55,7 +55,7 @@ final class PhotoMessageHandler extends Handler {
 			if (id != null && id.equals(activity.photoPath) && msg.arg2 == 0){
 				// Queues this photo with DownloadQueue and passes this handler to receive its
 				// later messages.
-				DownloadQueue.enqueueApk(activity.photoPath, activity,
+				DownloadQueue.enqueuePhoto(activity.photoPath, activity,
 						PhotoMessageHandler.this);
 			}
 			break;

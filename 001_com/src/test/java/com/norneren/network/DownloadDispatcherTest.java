@@ -67,7 +67,7 @@ public class DownloadDispatcherTest {
 		Activity activity = offline(Robolectric.buildActivity(Activity.class).setup().get());
 
 		// no such photo in the database: the download fails
-		DownloadQueue.enqueuePhoto("missing", activity, new Handler(Looper.getMainLooper()));
+		DownloadQueue.enqueueThumbnail("missing", activity, new Handler(Looper.getMainLooper()));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -87,13 +87,13 @@ public class DownloadDispatcherTest {
 	public void networkDialogOnALaterScreenActsOnThatScreen() {
 		ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
 		offline(first.get());
-		DownloadQueue.enqueuePhoto("missing", first.get(), new Handler(Looper.getMainLooper()));
+		DownloadQueue.enqueueThumbnail("missing", first.get(), new Handler(Looper.getMainLooper()));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		first.pause().stop().destroy();
 
 		Activity second = offline(Robolectric.buildActivity(Activity.class).setup().get());
-		DownloadQueue.enqueuePhoto("missing", second, new Handler(Looper.getMainLooper()));
+		DownloadQueue.enqueueThumbnail("missing", second, new Handler(Looper.getMainLooper()));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +133,7 @@ public class DownloadDispatcherTest {
 		db.close();
 
 		List<Integer> states = new ArrayList<Integer>();
-		DownloadQueue.enqueuePhoto("s1", app, new Handler(Looper.getMainLooper()) {
+		DownloadQueue.enqueueThumbnail("s1", app, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				states.add(msg.what);
