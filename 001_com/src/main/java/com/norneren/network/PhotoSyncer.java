@@ -38,8 +38,8 @@ public final class PhotoSyncer {
 	public static void initSizes(Context context) {
 		AppSettings.measureScreen(context);
 		boolean small = AppSettings.getScreenWidth() <= 320;
-		WallpaperItem.nameA = small ? "thumb" : "small";
-		WallpaperItem.nameB = small ? "medium" : "big";
+		WallpaperItem.thumbSize = small ? "thumb" : "small";
+		WallpaperItem.photoSize = small ? "medium" : "big";
 	}
 
 	public final void sync(Context context) throws IOException {

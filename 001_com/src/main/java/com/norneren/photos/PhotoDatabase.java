@@ -25,8 +25,8 @@ public final class PhotoDatabase extends SQLiteOpenHelper
 		final ContentValues photoInfo = new ContentValues();
 		photoInfo.put("photo_id", item.getItemId());
 		photoInfo.put("photo_tags", item.getTag());
-		photoInfo.put("photo_url_o", item.getUrlB());
-		photoInfo.put("photo_url_s", item.getUrlA());
+		photoInfo.put("photo_url_o", item.getPhotoUrl());
+		photoInfo.put("photo_url_s", item.getThumbUrl());
 	    
 		final String id = item.getItemId();
 	    boolean needInsert = false;

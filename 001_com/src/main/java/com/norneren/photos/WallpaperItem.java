@@ -19,8 +19,8 @@ public final class WallpaperItem {
 	 */
 	private String rawId = "";
 
-	private String folderA, fileA;
-	private String folderB, fileB;
+	private String thumbFolder, thumbFile;
+	private String photoFolder, photoFile;
 
 	/**
 	 * 标签字符
@@ -99,14 +99,14 @@ public final class WallpaperItem {
 		}
 	}
 
-	public String getUrlA() {
-		// nameA and nameB must be assigned first, or "null" is concatenated. baseUrl and
+	public String getThumbUrl() {
+		// thumbSize and photoSize must be assigned first, or "null" is concatenated. baseUrl and
 		// formatSuffix are not part of this string.
-		return imageDir + folderA + "/" + nameA + queryTemplate + fileA;
+		return imageDir + thumbFolder + "/" + thumbSize + queryTemplate + thumbFile;
 	}
 
-	public String getUrlB() {
-		return imageDir + folderB + "/" + nameB + queryTemplate + fileB;
+	public String getPhotoUrl() {
+		return imageDir + photoFolder + "/" + photoSize + queryTemplate + photoFile;
 	}
 
 	/**
@@ -119,10 +119,10 @@ public final class WallpaperItem {
 			item = new WallpaperItem();
 			item.setItemId(jsonObject.getString("id"));
 			item.setTag(jsonObject.getString("tag"));
-			item.setFolderA(jsonObject.getString("1"));
-			item.setFileA(jsonObject.getString("2"));
-			item.setFolderB(jsonObject.getString("3"));
-			item.setFileB(jsonObject.getString("4"));
+			item.setThumbFolder(jsonObject.getString("1"));
+			item.setThumbFile(jsonObject.getString("2"));
+			item.setPhotoFolder(jsonObject.getString("3"));
+			item.setPhotoFile(jsonObject.getString("4"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -130,20 +130,20 @@ public final class WallpaperItem {
 		return item;
 	}
 
-	public void setFolderA(String folderA) {
-		this.folderA = folderA;
+	public void setThumbFolder(String thumbFolder) {
+		this.thumbFolder = thumbFolder;
 	}
 
-	public void setFileA(String fileA) {
-		this.fileA = fileA;
+	public void setThumbFile(String thumbFile) {
+		this.thumbFile = thumbFile;
 	}
 
-	public void setFolderB(String folderB) {
-		this.folderB = folderB;
+	public void setPhotoFolder(String photoFolder) {
+		this.photoFolder = photoFolder;
 	}
 
-	public void setFileB(String fileB) {
-		this.fileB = fileB;
+	public void setPhotoFile(String photoFile) {
+		this.photoFile = photoFile;
 	}
 
 	/*
@@ -151,8 +151,8 @@ public final class WallpaperItem {
 	 */
 	public static String baseUrl = "http://pic.yupoo.com/";
 	public static String imageDir = "gallery_v/";
-	public static String nameA;
-	public static String nameB;
+	public static String thumbSize;
+	public static String photoSize;
 	public static String queryTemplate = "/?host=0&dir=gallery_v&filename=";
 	public static String formatSuffix = "&originalformat=.jpg";
 
