@@ -48,7 +48,7 @@ public final class DownloadDispatcher {
 		}
 	}
 	
-	public final void fallbackToCache() throws IOException {
+	public final void syncPhotoList() throws IOException {
 		new PhotoSyncer().sync(this.context);
 	}
 

@@ -94,7 +94,7 @@ public final class SettingsManager
 		am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, interval, sender);
 	}
 	
-	public final String getTime2() {
+	public final String getTime() {
 		return this.preferences.getString("setting_time", null);
 	}
 	
@@ -125,7 +125,7 @@ public final class SettingsManager
 		return this.preferences.getInt("setting_border_color", 0xffffffff);
 	}
 	
-	public final void markNewPhotosSeen()
+	public final void enableNewPhotos()
 	{
 		this.editor.putBoolean("setting_new_photos", true);
 		this.editor.commit();

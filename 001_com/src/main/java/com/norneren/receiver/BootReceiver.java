@@ -16,8 +16,8 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		SettingsManager settings = SettingsManager.getInstance(context);
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && settings.isPowerUp()) {
-			if (settings.getTime2() != null) {
-				SettingsManager.setAlarmByTime(context, settings.getTime2());
+			if (settings.getTime() != null) {
+				SettingsManager.setAlarmByTime(context, settings.getTime());
 			}
 			if (settings.getDuration() != null) {
 				SettingsManager.setAlarmByDuration(context, settings.getDuration());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The tools panel is visible while the animation runs and gone once it ends. onToolsShown is
+ * The tools panel is visible while the animation runs and gone once it ends. onToolsHiding is
  * called at the start of the animation.
  */
 final class AnimationVisibilityListener implements Animation.AnimationListener {
@@ -27,6 +27,6 @@ final class AnimationVisibilityListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		homeActivity.toolsLayout.setVisibility(View.VISIBLE);
-		HomeActivity.onToolsShown(homeActivity);
+		HomeActivity.onToolsHiding(homeActivity);
 	}
 }

@@ -111,7 +111,7 @@ public class HomeActivity extends Activity {
 	}
 
 	// A page move (message 0) starts the idle count again.
-	static void startRotation(HomeActivity activity) {
+	static void resetIdleCount(HomeActivity activity) {
 		new Timer().schedule(new ResetCounterTask(activity), 0);
 	}
 
@@ -158,7 +158,7 @@ public class HomeActivity extends Activity {
 	}
 
 	// The toggle offers to show the tools again (also when they hide by themselves).
-	static void onToolsShown(HomeActivity activity) {
+	static void onToolsHiding(HomeActivity activity) {
 		activity.toggleButton.setImageResource(android.R.drawable.arrow_up_float);
 	}
 
@@ -194,7 +194,7 @@ public class HomeActivity extends Activity {
 		} else if (!SettingsManager.getInstance(activity).isNewPhotos()
 				&& AppSettings.incrementNewPhotoCount(activity) == 0) {
 			builder.setTitle(R.string.alert).setMessage(R.string.home_new_photos_off)
-					.setPositiveButton(R.string.confirm, new ClearStateClickListener(activity))
+					.setPositiveButton(R.string.confirm, new EnableNewPhotosListener(activity))
 					.setNegativeButton(R.string.cancel, new DismissAndRefreshListener(activity)).show();
 		}
 	}
@@ -202,7 +202,7 @@ public class HomeActivity extends Activity {
 	final void showRatingDialog() {
 		new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(R.string.app_name)
 				.setMessage(R.string.home_rating)
-				.setPositiveButton(R.string.confirm, new HomeDismissListener2(this)).show();
+				.setPositiveButton(R.string.confirm, new RatingDismissListener(this)).show();
 	}
 
 	// The quiet check: its answer is shown only when there is a new version.

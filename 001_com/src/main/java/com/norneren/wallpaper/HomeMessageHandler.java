@@ -19,7 +19,7 @@ final class HomeMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (activity.resumed && activity.ready) {
-				HomeActivity.startRotation(activity);
+				HomeActivity.resetIdleCount(activity);
 			}
 			break;
 		case 2:

@@ -271,7 +271,7 @@ public class PhotoActivity extends Activity {
 		activity.toolsShown = true;
 	}
 
-	final void scheduleToolsHide() {
+	final void scheduleAdsRemoval() {
 		RemoveAdsRunnable task = new RemoveAdsRunnable(this);
 		// RemoveAdsRunnable runs 1000 ms later on this activity's handler.
 		handler.postDelayed(task, 1000);
@@ -314,7 +314,7 @@ public class PhotoActivity extends Activity {
 				.setTitle(R.string.setting_batch_download)
 				.setMessage(R.string.batch_dialog_message)
 				.setPositiveButton(R.string.setting_batch_download,
-						new BatchDownloadClickListener2(activity))
+						new BatchDownloadConfirmListener(activity))
 				.setNegativeButton(R.string.cancel,
 						new PhotoDialogDismissListener(activity)).show();
 	}
@@ -546,7 +546,7 @@ public class PhotoActivity extends Activity {
 
 		if (!AppSettings.enabled) {
 			// With ads disabled, the delayed task is scheduled again on every resume.
-			scheduleToolsHide();
+			scheduleAdsRemoval();
 		}
 	}
 }

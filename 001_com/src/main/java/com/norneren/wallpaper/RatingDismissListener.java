@@ -2,12 +2,12 @@ package com.norneren.wallpaper;
 
 import android.content.DialogInterface;
 
-final class HomeDismissListener2 implements DialogInterface.OnClickListener { 
+final class RatingDismissListener implements DialogInterface.OnClickListener { 
 
 	/*default*/ final HomeActivity activity;
 
 	/** Reference HomeActivity.this outer class. */
-	/*default*/ HomeDismissListener2 (HomeActivity activity) {
+	/*default*/ RatingDismissListener (HomeActivity activity) {
 	    this.activity = activity;
 	}
 

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.norneren.photos.SettingsManager;
 
-final class ClearStateClickListener implements DialogInterface.OnClickListener {
+final class EnableNewPhotosListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final HomeActivity activity;
 
 	/** Reference HomeActivity.this outer class. */
-	/*default*/ ClearStateClickListener (HomeActivity activity) {
+	/*default*/ EnableNewPhotosListener (HomeActivity activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) { 
-		SettingsManager.getInstance(activity).markNewPhotosSeen();
+		SettingsManager.getInstance(activity).enableNewPhotos();
 	    dialog.dismiss();
 	}
 }

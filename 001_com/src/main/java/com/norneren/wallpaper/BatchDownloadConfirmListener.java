@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import com.norneren.photos.NotificationHelper;
 import com.norneren.photos.PluginInstaller;
 
-final class BatchDownloadClickListener2 implements
+final class BatchDownloadConfirmListener implements
 		DialogInterface.OnClickListener {
 	final PhotoActivity activity;
 
-	BatchDownloadClickListener2(PhotoActivity activity) {
+	BatchDownloadConfirmListener(PhotoActivity activity) {
 		this.activity = activity;
 	}
 
