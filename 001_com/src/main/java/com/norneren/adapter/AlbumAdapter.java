@@ -73,16 +73,15 @@ public final class AlbumAdapter extends BaseAdapter {
         .findViewById(R.id.tag_album);
     // A known code becomes its display name plus the count, e.g. "name(12)". An unknown or null
     // code gives just "(12)".
-    final String albumTagName = (String) albumKeys.get(position);
     // map the tag code to its display name from standard_tags
-    albumTag.setText(new StringBuilder(String.valueOf(albumTagName != null ? albumTagName
-        .equals("AB") ? tagNames[0] : albumTagName.equals("BG") ? tagNames[1]
-        : albumTagName.equals("BU") ? tagNames[2] : albumTagName.equals("FC") ? tagNames[3]
-        : albumTagName.equals("GA") ? tagNames[4] : albumTagName.equals("LO") ? tagNames[5]
-        : albumTagName.equals("MI") ? tagNames[6] : albumTagName.equals("NA") ? tagNames[7]
-        : albumTagName.equals("SK") ? tagNames[8] : albumTagName.equals("SP") ? tagNames[9]
-        : albumTagName.equals("HC") ? tagNames[10] : albumTagName.equals("CT") ? tagNames[11]
-        : albumTagName.equals("ZW") ? tagNames[12] : albumTagName.equals("OT") ? tagNames[13] : "" : "")).append("(").append(tagSize).append(")").toString());
+    albumTag.setText((tag != null ? tag
+        .equals("AB") ? tagNames[0] : tag.equals("BG") ? tagNames[1]
+        : tag.equals("BU") ? tagNames[2] : tag.equals("FC") ? tagNames[3]
+        : tag.equals("GA") ? tagNames[4] : tag.equals("LO") ? tagNames[5]
+        : tag.equals("MI") ? tagNames[6] : tag.equals("NA") ? tagNames[7]
+        : tag.equals("SK") ? tagNames[8] : tag.equals("SP") ? tagNames[9]
+        : tag.equals("HC") ? tagNames[10] : tag.equals("CT") ? tagNames[11]
+        : tag.equals("ZW") ? tagNames[12] : tag.equals("OT") ? tagNames[13] : "" : "") + "(" + tagSize + ")");
     final ImageView imageView = (ImageView) convertView
         .findViewById(R.id.iv_album);
     final ProgressBar pb = (ProgressBar) convertView
@@ -101,9 +100,7 @@ public final class AlbumAdapter extends BaseAdapter {
       imageView.setVisibility(View.INVISIBLE);
       // When the download answers with message 0, the handler refreshes the grid and getView finds
       // the bitmap in the cache.
-      DownloadQueue.enqueueThumbnail(
-          (String) ((List) WallpaperList.getTagMap().get(tag))
-          .get(0), context, handler);
+      DownloadQueue.enqueueThumbnail(url, context, handler);
     }
     imageView.setOnClickListener(new AlbumClickListener(this, tag));
     return convertView;

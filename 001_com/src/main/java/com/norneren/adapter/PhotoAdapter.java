@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.norneren.network.DownloadQueue;
 import com.norneren.photos.BitmapCache;
@@ -95,7 +94,7 @@ public final class PhotoAdapter extends BaseAdapter implements
     final String url = getPath(position);
     PhotoViewHolder holder;
     if (view == null) {
-      view = (RelativeLayout) LayoutInflater.from(context).inflate(
+      view = LayoutInflater.from(context).inflate(
           R.layout.grid_photo, null);
       holder = new PhotoViewHolder(this);
       holder.image = (RoundCornerImageView) view.findViewById(R.id.image);

@@ -26,8 +26,7 @@ final class RemoveFavouriteListener implements View.OnClickListener {
 
   public final void onClick(final View view) {
     // The key is appended directly, so the favourite directory path must end with a separator.
-    final String favouriteFilePath = new StringBuilder(String
-        .valueOf(StorageDirs.getFavouriteDir())).append(key).toString();
+    final String favouriteFilePath = StorageDirs.getFavouriteDir() + key;
     final File file = new File(favouriteFilePath);
     if (file.exists())
       file.delete();

@@ -56,7 +56,7 @@ public class CategoryActivity extends Activity {
 		}
 		setContentView(R.layout.choose_category);
 		handler = new Handler() ;
-		categoriesCached = WallpaperList.getCurrentList() == null ? false : true;
+		categoriesCached = WallpaperList.getCurrentList() != null;
 		if(!categoriesCached) {
 			handler.post(new RefreshRunnable(this));
 		}

@@ -115,11 +115,10 @@ public final class CategoryAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).
 					inflate(R.layout.item_multi_choice,null);
 		}
-		String mKey = (String)categoryKeys.get(pos);
-		List mPhotos = (List)WallpaperList.getTagMap().get(mKey);
-		int mCount = mPhotos.size();
-		TextView mTextView = (TextView)convertView.findViewById(R.id.label);
 		String tag = (String)categoryKeys.get(pos);
+		List photos = (List)WallpaperList.getTagMap().get(tag);
+		int count = photos.size();
+		TextView label = (TextView)convertView.findViewById(R.id.label);
 		String tagName = "";
 		if (tag != null) {
 			if (tag.equals("AB")) {
@@ -152,9 +151,9 @@ public final class CategoryAdapter extends BaseAdapter {
 				tagName = tagNames[13];
 			}
 		}
-		mTextView.setText(tagName+"("+mCount+")");
-		CheckBox mCheckBox = (CheckBox)convertView.findViewById(R.id.checkbox);
-		mCheckBox.setChecked(selected[pos]);
+		label.setText(tagName+"("+count+")");
+		CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
+		checkBox.setChecked(selected[pos]);
 		return convertView;
 	}
 }

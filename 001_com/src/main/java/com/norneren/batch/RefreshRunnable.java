@@ -20,7 +20,6 @@ final class RefreshRunnable implements Runnable {
         List list = wallpapercache.getPhotos();
         if (list == null || list.isEmpty()) {
             wallpapercache.importPhotosFromAssets();
-            wallpapercache.getPhotos();
             WallpaperList.init(wallpapercache.getPhotos());
         } else {
             WallpaperList.init(list);
@@ -30,6 +29,5 @@ final class RefreshRunnable implements Runnable {
             activity.adapter.reloadCategories();
             activity.adapter.notifyDataSetChanged();
         }
-        return;
     }
 }

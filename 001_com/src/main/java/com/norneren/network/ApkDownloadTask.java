@@ -25,9 +25,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	String savePath;
 	SharedPreferences prefs;
 	
-	public ApkDownloadTask(AppDownloader context, DownloadListener listener) {
+	public ApkDownloadTask(AppDownloader owner, DownloadListener listener) {
 		super();
-		this.owner = context;
+		this.owner = owner;
 		this.listener = listener;
 	}
 	
@@ -45,7 +45,6 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			prefs = owner.context.getSharedPreferences("download-apk", Context.MODE_PRIVATE);
 			// resume from the byte count stored for this file
 			downloadedBytes = prefs.getInt(fileName, 0);
-			int downloadByte = downloadedBytes;
 			URL u = new URL(url);
 			conn = (HttpURLConnection) u.openConnection();
 	        conn.setConnectTimeout(1000);           
@@ -56,9 +55,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	        // Only the missing tail is requested, and the reported length covers just that tail.
 	        // The resumed offset is therefore added back: 3000 stored plus 5000 returned gives
 	        // 8000.
-	        conn.setRequestProperty("Range", "bytes=" + downloadByte + "-");  
+	        conn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");  
 	        conn.setRequestProperty("Connection", "Keep-Alive");
-	        this.totalBytes = downloadByte + conn.getContentLength();
+	        this.totalBytes = downloadedBytes + conn.getContentLength();
 	        
 	        in = conn.getInputStream();
 	        if (null == in) {
@@ -111,12 +110,6 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			// The offset is reset only on success, so a failed download resumes next time.
 			prefs.edit().putInt(fileName, 0).commit();
 		}
-	}
-
-	@Override
-	protected final void onPreExecute() {
-		super.onPreExecute();
-		DownloadListener listener = this.listener;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class CheckNetworkClickListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dia, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens a list built from network_setting. Item 0 leads to Wi-Fi settings and any other
 		// item to wireless settings.
 		new AlertDialog.Builder(this.dispatcher.context).setItems(

@@ -16,13 +16,13 @@ final class OfflineClickListener implements
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dia, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The offline activity is started before this one finishes.
 		Intent intent = new Intent(this.dispatcher.context, OfflineActivity.class);
 		NotificationHelper.enabled = false;
 		this.dispatcher.context.startActivity(intent);
 		((Activity) this.dispatcher.context).finish();
-		dia.dismiss();
+		dialog.dismiss();
 		// Emptying the queues last means downloads that finish afterwards find no pending items to
 		// start.
 		DownloadQueue.clearAll();

@@ -14,10 +14,10 @@ final class SettingsChoiceListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent;
 		// Item 0 opens Wi-Fi settings and any other index opens wireless settings.
-		if (paramInt == 0) {
+		if (which == 0) {
 			intent = new Intent(
 					android.provider.Settings.ACTION_WIFI_SETTINGS);
 		} else {
@@ -28,8 +28,8 @@ final class SettingsChoiceListener implements DialogInterface.OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.parent.dispatcher.context.startActivity(intent);
-			paramDialog.dismiss();
-		} catch (Exception localException) {
+			dialog.dismiss();
+		} catch (Exception e) {
 			// The list dialog stays open when the settings screen cannot be started.
 			Toast.makeText(parent.dispatcher.context,
 					R.string.start_setting_failed, Toast.LENGTH_LONG).show();

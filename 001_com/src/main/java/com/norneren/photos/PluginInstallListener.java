@@ -21,8 +21,7 @@ final class PluginInstallListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{			
 		try {		
-			InputStream input = this.context.getAssets().open(new StringBuilder("plugin/")
-				.append("BatchDownloadPlugin.apk").toString());
+			InputStream input = this.context.getAssets().open("plugin/BatchDownloadPlugin.apk");
 			
 			final File target = new File(this.context.getCacheDir(), "BatchDownloadPlugin.apk");
 			target.createNewFile();

@@ -52,8 +52,8 @@ public final class WallpaperCache
 	private void saveAllPhotos(List<WallpaperItem> items) 
 	{					
 		PhotoDatabase.batchWriting = true;
-		PhotoDatabase localPhotoDatabase = new PhotoDatabase(this.context, "photos_info");
-		SQLiteDatabase db = localPhotoDatabase.getWritableDatabase();
+		PhotoDatabase database = new PhotoDatabase(this.context, "photos_info");
+		SQLiteDatabase db = database.getWritableDatabase();
 		db.beginTransaction();
 		for (WallpaperItem wallpaperPhoto : items)
 			PhotoDatabase.savePhoto(db, wallpaperPhoto);		
@@ -61,7 +61,7 @@ public final class WallpaperCache
 		db.endTransaction();
 
 		db.close();
-		localPhotoDatabase.close();		
+		database.close();		
 		PhotoDatabase.batchWriting = false;
 		
 		this.editor.remove("cached_list");
@@ -112,7 +112,7 @@ public final class WallpaperCache
 	    try
 	    {
 	    	String saved = this.preferences.getString("CACHE_FAVOURITE", null);
-	    	List<String> saved1 = new ArrayList<String>();
+	    	List<String> savedFiles = new ArrayList<String>();
 	    	try{
 	    		JSONArray array = new JSONArray();
 		    	if(saved != null ) 
@@ -122,19 +122,19 @@ public final class WallpaperCache
 		    	
 		    	for (int i = 0; i < array.length(); i++) 
 		    		if ((new File(base + array.getString(i))).exists())
-		    			saved1.add(array.getString(i));		    	
+		    			savedFiles.add(array.getString(i));		    	
 	    	} catch (Exception e) {}	    	
 	    	
 	    	try{
 	    		// add files of the favourite folder that are not listed yet
 	    		String[] remainList = new File(StorageDirs.getFavouriteDir()).list();
 	    		for (int j = 0; j < remainList.length; j++) {
-	    			if (!saved1.contains(remainList[j]))
-	    				saved1.add(remainList[j]);
+	    			if (!savedFiles.contains(remainList[j]))
+	    				savedFiles.add(remainList[j]);
 	    		}	    		
 	    	} catch (Exception e) {}
 	    	
-	    	WallpaperList.setSavedList(saved1);
+	    	WallpaperList.setSavedList(savedFiles);
 	    } catch (Exception e) {
 	    	WallpaperList.setSavedList(new ArrayList<String>());
 	    }
@@ -189,14 +189,14 @@ public final class WallpaperCache
 	
 	public final int countPhotos() 
 	{
-		PhotoDatabase localPhotoDatabase = new PhotoDatabase(this.context, "photos_info");
-		SQLiteDatabase db = localPhotoDatabase.getReadableDatabase();
+		PhotoDatabase database = new PhotoDatabase(this.context, "photos_info");
+		SQLiteDatabase db = database.getReadableDatabase();
 		Cursor cursor = db.query("photos_info", new String[] {"photo_id" }, null, null, null, null, null);
 		int count = cursor.getCount();
 		
 		cursor.close();
 		db.close();
-		localPhotoDatabase.close();
+		database.close();
 		
 		return count;
 	}
@@ -285,8 +285,8 @@ public final class WallpaperCache
 	public final List<WallpaperItem> getPhotos()
 	{		
 		List<WallpaperItem> items = null;
-		PhotoDatabase localPhotoDatabase = new PhotoDatabase(this.context, "photos_info");
-		SQLiteDatabase db = localPhotoDatabase.getReadableDatabase();
+		PhotoDatabase database = new PhotoDatabase(this.context, "photos_info");
+		SQLiteDatabase db = database.getReadableDatabase();
 		Cursor cursor = db.query("photos_info", new String[] {"photo_id", "photo_tags" }, null, null, null, null, null);		
 		if (cursor.getCount() > 0) {
 			items = new ArrayList<WallpaperItem>();
@@ -301,7 +301,7 @@ public final class WallpaperCache
 		
 		cursor.close();
 		db.close();
-		localPhotoDatabase.close();
+		database.close();
 		
 		return items;		
 	}	

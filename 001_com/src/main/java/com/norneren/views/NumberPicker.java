@@ -30,7 +30,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 
 	final Handler mHandler = new Handler();
 	private final Runnable mRunnable = new RepeatRunnable(this);
-	final InputFilter mNumberInputFilter = new PickerKeyListener(this, (byte) 0);
+	final InputFilter mNumberInputFilter = new PickerKeyListener(this);
 	String[] mDisplayedValues;
 	final EditText mText;
 	final Button mIncrementButton;
@@ -51,7 +51,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 		mText = new EditText(context);
 		mText.setGravity(Gravity.CENTER);
 		mText.setSingleLine(true);
-		mText.setFilters(new InputFilter[] { new PickerInputFilter(this, (byte) 0) });
+		mText.setFilters(new InputFilter[] { new PickerInputFilter(this) });
 		mText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		addView(mText, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		mDecrementButton = addButton(context, "-");

@@ -10,12 +10,8 @@ import android.text.Spanned;
 final class PickerInputFilter implements InputFilter {
     final NumberPicker picker;
 
-    private PickerInputFilter(NumberPicker picker) {
+    PickerInputFilter(NumberPicker picker) {
         this.picker = picker;
-    }
-
-    PickerInputFilter( NumberPicker picker, byte b) {
-        this(picker);
     }
 
     @Override
@@ -24,7 +20,7 @@ final class PickerInputFilter implements InputFilter {
             CharSequence filtered = String.valueOf(source.subSequence(start, end));
             // Text as it would read after the edit: "Ma" plus typed "r" gives "Mar", which matches
             // "March".
-            String result = String.valueOf(String.valueOf(dest.subSequence(0, dstart))) + filtered + dest.subSequence(dend, dest.length());
+            String result = String.valueOf(dest.subSequence(0, dstart)) + filtered + dest.subSequence(dend, dest.length());
             String str = result.toLowerCase();
             String[] arr = picker.mDisplayedValues;
             int count = arr.length;

@@ -11,12 +11,8 @@ import android.text.method.NumberKeyListener;
 final class PickerKeyListener extends NumberKeyListener {
     final NumberPicker picker;
 
-    private PickerKeyListener(NumberPicker picker) {
+    PickerKeyListener(NumberPicker picker) {
         this.picker = picker;
-    }
-
-    PickerKeyListener(NumberPicker picker, byte b) {
-        this(picker);
     }
 
     @Override
@@ -26,7 +22,7 @@ final class PickerKeyListener extends NumberKeyListener {
         if (filtered == null)
             filtered = source.subSequence(start, end);
 
-        String result = String.valueOf(String.valueOf(dest.subSequence(0, dstart))) + filtered + dest.subSequence(dend, dest.length());
+        String result = String.valueOf(dest.subSequence(0, dstart)) + filtered + dest.subSequence(dend, dest.length());
 
         // An empty result, as after deleting everything, is always allowed.
         if ("".equals(result))

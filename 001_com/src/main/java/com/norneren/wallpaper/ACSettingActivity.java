@@ -18,7 +18,7 @@ import com.norneren.views.TimePreference;
  * Settings for automatic wallpaper changes. Each change reschedules the alarm or updates a
  * summary. The app notification is shown while this screen is paused.
  */
-public class ACSettingActivity extends PreferenceActivity implements Preference.OnPreferenceChangeListener, android.preference.Preference.OnPreferenceClickListener {
+public class ACSettingActivity extends PreferenceActivity implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     private CheckBoxPreference lockScreenPreference;
     private CheckBoxPreference unlockScreenPreference;
@@ -38,9 +38,6 @@ public class ACSettingActivity extends PreferenceActivity implements Preference.
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.auto_change_pref);
         timePreference = (TimePreference) this.findPreference("setting_time");
-        if (timePreference == null) {
-            timePreference = (TimePreference) this.findPreference("setting_time");
-        }
         // Shows the stored time, or the default summary if none is saved.
         String savedTime = timePreference.getSharedPreferences().getString("setting_time", null);
         if (savedTime == null) {
@@ -50,9 +47,6 @@ public class ACSettingActivity extends PreferenceActivity implements Preference.
         timePreference.setOnPreferenceChangeListener(this);
 
         durationPreference = (ListPreference) this.findPreference("setting_duration");
-        if (durationPreference == null) {
-            durationPreference = (ListPreference) this.findPreference("setting_duration");
-        }
         // getEntry is null when the stored value matches no entry, and then the default summary is
         // shown.
         CharSequence duration = durationPreference.getEntry();
@@ -104,11 +98,9 @@ public class ACSettingActivity extends PreferenceActivity implements Preference.
         } else if (preference.getKey().equals("setting_lock_screen")) {
             // newValue is not yet stored, so it is combined with the other option's stored state.
             // The alarm stays on while either option is enabled.
-            boolean enable = ((Boolean) newValue) ? true : false;
-            this.updateAlarm(enable || manager.isUnlockScreen());
+            this.updateAlarm((Boolean) newValue || manager.isUnlockScreen());
         } else if (preference.getKey().equals("setting_unlock_screen")) {
-            boolean enable = ((Boolean) newValue) ? true : false;
-            this.updateAlarm(enable || manager.isLockScreen());
+            this.updateAlarm((Boolean) newValue || manager.isLockScreen());
         }
 
         SettingsManager.resetInstance();

@@ -13,18 +13,18 @@ final class ControlsAnimationListener implements Animation.AnimationListener {
 	/**
 	 * The bars become GONE when the animation ends.
 	 */
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		activity.topTools.setVisibility(View.GONE);
 		activity.bottomTools.setVisibility(View.GONE);
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	/**
 	 * The bars are made visible at the start, and the controls timer is restarted each time.
 	 */
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		activity.topTools.setVisibility(View.VISIBLE);
 		activity.bottomTools.setVisibility(View.VISIBLE);
 		PhotoActivity.resetToolsShown(activity);

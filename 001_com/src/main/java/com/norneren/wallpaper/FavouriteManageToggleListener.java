@@ -12,8 +12,8 @@ final class FavouriteManageToggleListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		Button button = (Button) paramView;
+	public final void onClick(View v) {
+		Button button = (Button) v;
 		// Toggles status between 0 and 1. The adapter gets the new status before the label and
 		// layout change.
 		if (activity.status == 0) {

@@ -13,17 +13,17 @@ final class FavouriteToggleClickListener implements View.OnClickListener {
 	private final Drawable addIcon;
 
 	FavouriteToggleClickListener(PhotoActivity activity,
-			Drawable paramDrawable1, Drawable paramDrawable2) {
+			Drawable removeIcon, Drawable addIcon) {
 		this.activity = activity;
-		removeIcon = paramDrawable1;
-		addIcon = paramDrawable2;
+		this.removeIcon = removeIcon;
+		this.addIcon = addIcon;
 	}
 
-	public final void onClick(View paramView) {
-		ImageButton localImageButton = (ImageButton) paramView;
+	public final void onClick(View v) {
+		ImageButton button = (ImageButton) v;
 		// Already a favourite: the icon switches, the entry is removed and a toast confirms.
 		if (activity.favourited) {
-			localImageButton.setImageDrawable(removeIcon);
+			button.setImageDrawable(removeIcon);
 			PhotoActivity.deleteSavedFile(activity);
 			WallpaperCache.getInstance(activity).removeFavourite(
 					activity.photoPath);
@@ -31,7 +31,7 @@ final class FavouriteToggleClickListener implements View.OnClickListener {
 		} else {
 			// An add that throws shows the failure toast, and showWidgetGuide is skipped.
 			try {
-				localImageButton.setImageDrawable(addIcon);
+				button.setImageDrawable(addIcon);
 				PhotoActivity.saveCurrentBitmap(activity);
 				WallpaperCache.getInstance(activity).addFavourite(
 						activity.photoPath);

@@ -68,7 +68,7 @@ final class HomeLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObjects) {
+	protected final Object doInBackground(Object[] params) {
 		return loadPhotos();
 	}
 
@@ -90,7 +90,7 @@ final class HomeLoadTask extends AsyncTask {
 								new OfflineModeClickListener(this))
 						.setOnCancelListener(new LoadCancelListener(this)).show();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

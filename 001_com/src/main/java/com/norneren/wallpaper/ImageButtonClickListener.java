@@ -9,16 +9,16 @@ final class ImageButtonClickListener implements View.OnClickListener {
 	private final ImageButton[] buttons;
 	final OfflineActivity activity;
 
-	ImageButtonClickListener(OfflineActivity activity, ImageButton[] btns) {
+	ImageButtonClickListener(OfflineActivity activity, ImageButton[] buttons) {
 		this.activity = activity;
-		buttons = btns;
+		this.buttons = buttons;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The index of the clicked button within the array goes to moveSelection. A view not in
 		// the array does nothing.
 		for (int i = 0; i < buttons.length; i++) {
-			if (paramView.equals(buttons[i])) {
+			if (v.equals(buttons[i])) {
 				FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 						.getAdapter();
 				if (adapter != null) {

@@ -13,8 +13,8 @@ final class ManageToggleClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Button button = (Button) paramView;
+	public final void onClick(View v) {
+		Button button = (Button) v;
 		// Toggles mode between 0 and 1. The adapter gets the new mode before the label and layout
 		// change.
 		if (activity.resumeState == 0) {

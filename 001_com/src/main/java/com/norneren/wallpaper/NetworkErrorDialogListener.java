@@ -15,7 +15,7 @@ final class NetworkErrorDialogListener implements
 	 * Opens a second dialog listing R.array.network_setting; the chosen item index picks the
 	 * settings screen.
 	 */
-	public final void onClick(DialogInterface noUse, int whichButton) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new AlertDialog.Builder(loadTask.activity).setItems(
 				R.array.network_setting,
 				new WirelessSettingsClickListener(this))

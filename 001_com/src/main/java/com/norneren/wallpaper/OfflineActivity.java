@@ -164,11 +164,11 @@ public class OfflineActivity extends Activity {
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(adapter);
 
-		Button btnBack = (Button) findViewById(R.id.manage_offline);
-		btnBack.setOnClickListener(new ManageToggleClickListener(this));
+		Button manageButton = (Button) findViewById(R.id.manage_offline);
+		manageButton.setOnClickListener(new ManageToggleClickListener(this));
 
-		Button btnBack1 = (Button) findViewById(R.id.more_offline);
-		btnBack1.setOnClickListener(new OfflineHomeClickListener(this));
+		Button moreButton = (Button) findViewById(R.id.more_offline);
+		moreButton.setOnClickListener(new OfflineHomeClickListener(this));
 
 		setupDirectionButtons();
 	}

@@ -13,7 +13,7 @@ final class OfflineDialogCloseListener implements
 	/**
 	 * Closes the dialog and does nothing else.
 	 */
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class OfflineDialogDismissListener implements
 	/**
 	 * Only dismisses the dialog; no activity state changes.
 	 */
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

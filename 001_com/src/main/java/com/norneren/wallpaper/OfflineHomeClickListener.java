@@ -13,7 +13,7 @@ final class OfflineHomeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Returns to HomeActivity and finishes this one, clearing NotificationHelper.enabled
 		// before the start.
 		Intent intent = new Intent(activity, HomeActivity.class);

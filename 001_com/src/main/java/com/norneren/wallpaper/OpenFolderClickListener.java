@@ -19,12 +19,12 @@ final class OpenFolderClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-    	Intent mIntent = new Intent("android.intent.action.VIEW");   
-    	String xmlFile = StorageDirs.getImagesDir();
-        mIntent.setDataAndType(Uri.fromFile(new File(xmlFile)), "resource/folder");
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
+    	Intent intent = new Intent("android.intent.action.VIEW");   
+    	String imagesDir = StorageDirs.getImagesDir();
+        intent.setDataAndType(Uri.fromFile(new File(imagesDir)), "resource/folder");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
         try {
-        	activity.startActivity(mIntent);
+        	activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

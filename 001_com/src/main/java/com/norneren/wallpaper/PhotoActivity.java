@@ -142,8 +142,7 @@ public class PhotoActivity extends Activity {
 	}
 
 	final boolean isFavourite() {
-		int index1 = WallpaperList.indexOfItem(photoPath);
-		return index1 != -1;
+		return WallpaperList.indexOfItem(photoPath) != -1;
 	}
 
 	final void showCachedImage() {
@@ -428,9 +427,9 @@ public class PhotoActivity extends Activity {
 
 			Resources res = getResources();
 			String hintWait = res.getString(R.string.download_waiting);
-			String hintScuss = res.getString(R.string.download_on);
+			String hintProgress = res.getString(R.string.download_on);
 			String hintFailed = res.getString(R.string.download_failed);
-			handler = new PhotoMessageHandler(this, hintScuss, hintWait,
+			handler = new PhotoMessageHandler(this, hintProgress, hintWait,
 					hintFailed);
 
 			bottomTools = (RelativeLayout) findViewById(R.id.tools_bottom);
@@ -478,11 +477,11 @@ public class PhotoActivity extends Activity {
 		// the whole ad layout is hidden.
 		if (WallpaperList.getMode() != 4) {
 			adsContainer = (LinearLayout) findViewById(R.id.ads_container);
-			if (AppSettings.enabled == true && DownloadDispatcher.isNetworkAvailable(this)) {
+			if (AppSettings.enabled && DownloadDispatcher.isNetworkAvailable(this)) {
 				DomobAdView ad = new DomobAdView(this,
 						"YOUR_DOMOB_PUBLISHER_ID", "YOUR_DOMOB_PLACEMENT_ID");
 				adsContainer.addView(ad, new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.FILL_PARENT, (int) getResources()
+						LinearLayout.LayoutParams.FILL_PARENT, getResources()
 								.getDimensionPixelSize(R.dimen.sogou_ad_height)));
 				adRemoveButton = (ImageButton) findViewById(R.id.ads_remove);
 				adRemoveButton.setVisibility(View.GONE);

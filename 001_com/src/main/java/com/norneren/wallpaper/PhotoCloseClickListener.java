@@ -14,7 +14,7 @@ final class PhotoCloseClickListener implements View.OnClickListener {
 	/**
 	 * Closes the viewer after clearing NotificationHelper.enabled.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		NotificationHelper.enabled = false;
 		activity.finish();
 	}

@@ -13,7 +13,7 @@ final class PhotoDialogCloseListener implements
 	/**
 	 * Only dismisses the dialog.
 	 */
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

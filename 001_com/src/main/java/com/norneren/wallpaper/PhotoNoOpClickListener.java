@@ -12,6 +12,6 @@ final class PhotoNoOpClickListener implements View.OnClickListener {
 	/**
 	 * Takes the click and does nothing.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 	}
 }

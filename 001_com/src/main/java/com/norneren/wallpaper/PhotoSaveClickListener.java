@@ -19,7 +19,7 @@ final class PhotoSaveClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View noUse) {
+	public final void onClick(View v) {
 		// The prompt is shown but does not stop the save below.
 		if (!AppSettings.isBatchRecommend(activity)) {
 			PhotoActivity.showBatchDownloadDialog(activity);

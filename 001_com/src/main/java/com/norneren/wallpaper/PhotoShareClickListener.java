@@ -17,7 +17,7 @@ final class PhotoShareClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View noUse) {
+	public final void onClick(View v) {
 		String path;
 		// The file shared is the favourites entry in mode 4, otherwise the cached .dat copy.
 		if (WallpaperList.getMode() == 4) {
@@ -26,8 +26,6 @@ final class PhotoShareClickListener implements View.OnClickListener {
 			path = StorageDirs.getCacheDir() + activity.photoPath + ".dat";
 		}
 		File file = new File(path);
-		String jpgPath = StorageDirs.getImagesDir() + activity.photoPath
-				+ ".jpg";
 		if (file.exists()) {
 			Uri shareUri = Uri.fromFile(file);
 			Intent intent = new Intent("android.intent.action.SEND");

@@ -13,7 +13,7 @@ final class PhotoTouchConsumer implements View.OnTouchListener {
 	/**
 	 * Returning true consumes every touch, so none reaches the views beneath.
 	 */
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		return true;
 	}
 }

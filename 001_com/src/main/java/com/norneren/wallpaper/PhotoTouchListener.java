@@ -16,26 +16,16 @@ final class PhotoTouchListener implements View.OnTouchListener {
 		// On DOWN, when unlocked, the touch goes to the ad container and onTouchDown. When locked,
 		// AppSettings.enabled is cleared instead.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			boolean flag = activity.adReady;
-			boolean flag1 = false;
-			if (flag)
-				flag1 = true;
-			if (!flag1) {
+			if (!activity.adReady) {
 				activity.adsContainer.dispatchTouchEvent(event);
 				PhotoActivity.markAdReady(activity);
 			} else {
 				AppSettings.enabled = false;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			boolean needDispatch;
 			// On UP the event goes to the ad container while AppSettings.enabled holds. Otherwise
 			// the controls toggle.
 			if (AppSettings.enabled) {
-				needDispatch = true;
-			} else {
-				needDispatch = false;
-			}
-			if (needDispatch) {
 				activity.adsContainer.dispatchTouchEvent(event);
 			} else {
 				activity.toggleControls();

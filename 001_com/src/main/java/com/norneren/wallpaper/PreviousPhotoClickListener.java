@@ -11,7 +11,7 @@ final class PreviousPhotoClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		int size = 0;
 		if (WallpaperList.getMode() == 4) {
 			size = WallpaperList.getSavedList().size();

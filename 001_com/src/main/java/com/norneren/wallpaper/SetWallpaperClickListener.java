@@ -20,7 +20,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		File localFile;
 		// The source is chosen as in the save button: the favourites dir in mode 4, the cached
 		// .dat file otherwise.

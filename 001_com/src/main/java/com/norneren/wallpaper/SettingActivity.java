@@ -88,24 +88,18 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 
 		// Config the time picker preference
 		timePreference = (TimePreference) findPreference("setting_time");
-		if (timePreference == null) {
-			timePreference = (TimePreference) findPreference("setting_time");
-		}
 		// A null stored time means none was ever picked, so the default summary is shown.
-		String chosedTimeInString = timePreference.getSharedPreferences()
+		String chosenTime = timePreference.getSharedPreferences()
 				.getString("setting_time", null);
-		if (chosedTimeInString == null) {
+		if (chosenTime == null) {
 			timePreference.setSummary(R.string.setting_time_summary_default);
 		} else {
-			timePreference.setSummary(chosedTimeInString);
+			timePreference.setSummary(chosenTime);
 		}
 		timePreference.setOnPreferenceChangeListener(this);
 
 		// Config the duration list preference
 		durationPreference = (ListPreference) findPreference("setting_duration");
-		if (durationPreference == null) {
-			durationPreference = (ListPreference) findPreference("setting_duration");
-		}
 		// getEntry is null when nothing is stored or the stored value matches no entry.
 		CharSequence summary = durationPreference.getEntry();
 		if (summary == null) {
@@ -118,9 +112,6 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		// Config the thumb view preferences
 		thumbBorderPreference = (CheckBoxPreference) findPreference("setting_thumb_border");
 		thumbShapesPreference = (ListPreference) findPreference("setting_thumb_shapes");
-		if (thumbShapesPreference == null) {
-			thumbShapesPreference = (ListPreference) findPreference("setting_thumb_shapes");
-		}
 		// An unset shape is treated as "1". If no entry value matches, the summary is left as it
 		// is.
 		CharSequence value = thumbShapesPreference.getValue();
@@ -165,10 +156,10 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		unlockScreenPreference.setOnPreferenceChangeListener(this);
 
 		// Config the add short cut preference
-		flashShotPreference = (Preference) findPreference("setting_flash_shot");
+		flashShotPreference = findPreference("setting_flash_shot");
 		flashShotPreference.setOnPreferenceClickListener(this);
 
-		batchDownloadPreference = (Preference) findPreference("setting_batch_download");
+		batchDownloadPreference = findPreference("setting_batch_download");
 		batchDownloadPreference.setOnPreferenceClickListener(this);
 	}
 

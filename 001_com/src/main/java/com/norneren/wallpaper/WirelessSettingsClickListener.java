@@ -8,14 +8,14 @@ final class WirelessSettingsClickListener implements DialogInterface.OnClickList
 	final NetworkErrorDialogListener networkErrorListener;
 
 	WirelessSettingsClickListener(
-			NetworkErrorDialogListener deadlistener) {
-		this.networkErrorListener = deadlistener;
+			NetworkErrorDialogListener networkErrorListener) {
+		this.networkErrorListener = networkErrorListener;
 	}
 
-	public final void onClick(DialogInterface dialog, int whichButton) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent;
 		// Item 0 opens Wi-Fi settings. Any other index opens the general wireless settings.
-		if (whichButton == 0) {
+		if (which == 0) {
 			intent = new Intent(
 					"android.settings.WIFI_SETTINGS");
 		} else {
@@ -28,7 +28,7 @@ final class WirelessSettingsClickListener implements DialogInterface.OnClickList
 		try {
 			networkErrorListener.loadTask.context.startActivity(intent);
 			dialog.dismiss();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Toast.makeText(networkErrorListener.loadTask.activity,
 					R.string.start_setting_failed,
 					Toast.LENGTH_LONG).show();
