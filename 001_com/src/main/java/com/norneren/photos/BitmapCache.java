@@ -35,7 +35,7 @@ public final class BitmapCache {
 
 	public static Bitmap loadFavourite(String wallpaperId) {
 		Bitmap b = null;
-		File file = new File(String.valueOf(StorageDirs.getFavouriteDir()) + wallpaperId);
+		File file = new File(StorageDirs.getFavouriteDir() + wallpaperId);
 		if (file.exists()) {
 			b = decodeBitmap(file.getAbsolutePath());
 		}
@@ -54,7 +54,7 @@ public final class BitmapCache {
 	public static Bitmap loadOrFetch(String wallpaperId, Context context, Handler handler) {
 		Bitmap b = null;
 		// 收藏夹
-		File file = new File(String.valueOf(StorageDirs.getFavouriteDir()) + wallpaperId);
+		File file = new File(StorageDirs.getFavouriteDir() + wallpaperId);
 		String imgPath = file.getAbsolutePath();
 
 		// The favourite copy wins. Otherwise cache/<id>.dat is used, and if neither decodes, a
@@ -135,7 +135,7 @@ public final class BitmapCache {
 	public static Bitmap loadSampled(String wallpaperId, int samplingRect) {
 		Bitmap b = null;
 		// 收藏夹
-		File file = new File(String.valueOf(StorageDirs.getFavouriteDir()) + wallpaperId);
+		File file = new File(StorageDirs.getFavouriteDir() + wallpaperId);
 		String imgPath = file.getAbsolutePath();
 
 		if (file.exists()) {

@@ -177,9 +177,9 @@ public class MySwitcher extends ViewAnimator {
 		preIndex = (curIndex - 1 + getChildCount()) % getChildCount();
 		nextIndex = (curIndex + 1) % getChildCount();
 		int preValue = (pagePointer -1 + getCountLimit()) % getCountLimit();
-		int nexValue = (pagePointer + 1) % getCountLimit();
+		int nextValue = (pagePointer + 1) % getCountLimit();
 		((PhotoAdapter)mAdapters.get(preIndex)).setPage(preValue);
-		((PhotoAdapter)mAdapters.get(nextIndex)).setPage(nexValue);
+		((PhotoAdapter)mAdapters.get(nextIndex)).setPage(nextValue);
 
 		printLog("preIndex:"+preIndex);
 		printLog("curIndex:"+curIndex);

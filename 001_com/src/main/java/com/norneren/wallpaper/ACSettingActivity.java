@@ -109,7 +109,7 @@ public class ACSettingActivity extends PreferenceActivity implements Preference.
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0) {
+    public boolean onPreferenceClick(Preference preference) {
         return true;
     }
 

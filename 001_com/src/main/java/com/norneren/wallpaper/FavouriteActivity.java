@@ -25,7 +25,7 @@ import com.mobclick.android.MobclickAgent;
  */
 public class FavouriteActivity extends Activity {
     private int savedState;
-    int status/* adapter mode, reset to 0 on resume */;
+    int manageMode/* adapter mode, reset to 0 on resume */;
     private Handler handler;
     GridView gridView;
 
@@ -63,7 +63,7 @@ public class FavouriteActivity extends Activity {
         // The current mode is saved before switching to 4 so onDestroy can put it back.
         savedState = WallpaperList.getMode();
         WallpaperList.setMode(4);
-        status = 0;
+        manageMode = 0;
         this.handler = new FavouriteHandler(this);
         gridView = (GridView) this.findViewById(R.id.gridview_favourite);
         gridView.setAdapter(new FavouriteAdapter(this));
@@ -125,10 +125,10 @@ public class FavouriteActivity extends Activity {
         FavouriteAdapter adapter = (FavouriteAdapter) gridView.getAdapter();
         // Coming back in mode 1 resets the adapter to mode 0. In any other mode the grid is only
         // refreshed.
-        if (status == 1) {
-            status = 0;
+        if (manageMode == 1) {
+            manageMode = 0;
             if (adapter != null)
-                adapter.setMode(status);
+                adapter.setMode(manageMode);
         } else
             if (adapter != null)
                 adapter.notifyDataSetChanged();

@@ -14,24 +14,24 @@ final class FavouriteManageToggleListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Button button = (Button) v;
-		// Toggles status between 0 and 1. The adapter gets the new status before the label and
+		// Toggles manageMode between 0 and 1. The adapter gets the new mode before the label and
 		// layout change.
-		if (activity.status == 0) {
-			activity.status = 1;
+		if (activity.manageMode == 0) {
+			activity.manageMode = 1;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			// With no adapter set yet, only the button label and layout switch.
 			if (adapter != null) {
-				adapter.setMode(activity.status);
+				adapter.setMode(activity.manageMode);
 			}
 			button.setText(R.string.done);
 			activity.showTools();
 		} else {
-			activity.status = 0;
+			activity.manageMode = 0;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			if (adapter != null) {
-				adapter.setMode(activity.status);
+				adapter.setMode(activity.manageMode);
 			}
 			button.setText(R.string.manage_favourite);
 			activity.hideTools();

@@ -17,22 +17,22 @@ final class ManageToggleClickListener implements View.OnClickListener {
 		Button button = (Button) v;
 		// Toggles mode between 0 and 1. The adapter gets the new mode before the label and layout
 		// change.
-		if (activity.resumeState == 0) {
-			activity.resumeState = 1;
+		if (activity.manageMode == 0) {
+			activity.manageMode = 1;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			// With no adapter set yet, only the button label and layout switch.
 			if (adapter != null) {
-				adapter.setMode(activity.resumeState);
+				adapter.setMode(activity.manageMode);
 			}
 			button.setText(R.string.done);
 			OfflineActivity.showTools(activity);
 		} else {
-			activity.resumeState = 0;
+			activity.manageMode = 0;
 			FavouriteAdapter adapter = (FavouriteAdapter) activity.gridView
 					.getAdapter();
 			if (adapter != null) {
-				adapter.setMode(activity.resumeState);
+				adapter.setMode(activity.manageMode);
 			}
 			button.setText(R.string.manage_favourite);
 			OfflineActivity.hideTools(activity);

@@ -42,7 +42,7 @@ import java.util.Timer;
 public class OfflineActivity extends Activity {
 
 	GridView gridView;
-	int resumeState;
+	int manageMode;
 	private Handler handler;
 	private int currentMode;
 	int backPressCount = 0;
@@ -154,7 +154,7 @@ public class OfflineActivity extends Activity {
 
 		currentMode = WallpaperList.getMode();
 		WallpaperList.setMode(4);
-		resumeState = 0;
+		manageMode = 0;
 		handler = new OfflineViewHandler(this);
 		gridView = (GridView) findViewById(R.id.gridview_offline);
 		// The adapter gets the handler before it is attached, and it also serves as the grid's
@@ -299,12 +299,12 @@ public class OfflineActivity extends Activity {
 
 		FavouriteAdapter adapter = (FavouriteAdapter) gridView
 				.getAdapter();
-		// A resumeState of 1 returns the adapter to mode 0 and clears the flag. Otherwise the grid
+		// A manageMode of 1 returns the adapter to mode 0 and clears the flag. Otherwise the grid
 		// is only redrawn from current data.
-		if (resumeState == 1) {
-			resumeState = 0;
+		if (manageMode == 1) {
+			manageMode = 0;
 			if (adapter != null) {
-				adapter.setMode(resumeState);
+				adapter.setMode(manageMode);
 			}
 		} else {
 			if (adapter != null) {

@@ -56,7 +56,7 @@ final class PhotoMessageHandler extends Handler {
 				// Queues this photo with DownloadQueue and passes this handler to receive its
 				// later messages.
 				DownloadQueue.enqueuePhoto(activity.photoPath, activity,
-						PhotoMessageHandler.this);
+						this);
 			}
 			break;
 		case 3:

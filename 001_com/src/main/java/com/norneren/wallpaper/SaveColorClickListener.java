@@ -19,9 +19,9 @@ final class SaveColorClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) { 
-		SharedPreferences.Editor pedit = this.activity.borderColorPreference.getEditor();
-		pedit.putInt("setting_border_color", this.colorPicker.getCurrentColor());
-		pedit.commit();
+		SharedPreferences.Editor editor = this.activity.borderColorPreference.getEditor();
+		editor.putInt("setting_border_color", this.colorPicker.getCurrentColor());
+		editor.commit();
 	    dialog.dismiss();
 	}
 }

@@ -86,20 +86,20 @@ public class SimpleWidget extends AppWidgetProvider {
 					// next tap will apply.
 					setWidgetBitmap(context, remoteViews);
 					// Update the whole widget view
-					Intent dialogIntent = new Intent(
+					Intent tapIntent = new Intent(
 							context,
-							com.norneren.wallpaper.SimpleWidget.class);
-					dialogIntent.setAction("com.norneren.widgetaction");
+							SimpleWidget.class);
+					tapIntent.setAction("com.norneren.widgetaction");
 					// Request code 0 with FLAG_CANCEL_CURRENT means each rebuild replaces the
 					// single tap intent shared by every widget instance.
 					PendingIntent pi = PendingIntent.getBroadcast(context, 0,
-							dialogIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+							tapIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 					remoteViews.setOnClickPendingIntent(R.id.image_widget, pi);
 					AppWidgetManager appWidgetManager = AppWidgetManager
 							.getInstance(context);
 					appWidgetManager.updateAppWidget(new ComponentName(
 							context,
-							com.norneren.wallpaper.SimpleWidget.class),
+							SimpleWidget.class),
 							remoteViews);
 				}
 				WallpaperCache.resetInstance();
@@ -111,15 +111,15 @@ public class SimpleWidget extends AppWidgetProvider {
 			// Redraws the thumbnail only. The wallpaper and the current position are unchanged.
 			setWidgetBitmap(context, remoteViews);
 			// Update the whole widget view
-			Intent dialogIntent = new Intent(context,
-					com.norneren.wallpaper.SimpleWidget.class);
-			dialogIntent.setAction("com.norneren.widgetaction");
-			PendingIntent pi = PendingIntent.getBroadcast(context, 0, dialogIntent,
+			Intent tapIntent = new Intent(context,
+					SimpleWidget.class);
+			tapIntent.setAction("com.norneren.widgetaction");
+			PendingIntent pi = PendingIntent.getBroadcast(context, 0, tapIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.image_widget, pi);
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			appWidgetManager.updateAppWidget(new ComponentName(context,
-					com.norneren.wallpaper.SimpleWidget.class),
+					SimpleWidget.class),
 					remoteViews);
 		}
 	}
@@ -136,10 +136,10 @@ public class SimpleWidget extends AppWidgetProvider {
 					R.layout.layout_widget_simple);
 			setWidgetBitmap(context, remoteViews);
 			// Update the whole widget view
-			Intent dialogIntent = new Intent(context,
-					com.norneren.wallpaper.SimpleWidget.class);
-			dialogIntent.setAction("com.norneren.widgetaction");
-			PendingIntent pi = PendingIntent.getBroadcast(context, 0, dialogIntent,
+			Intent tapIntent = new Intent(context,
+					SimpleWidget.class);
+			tapIntent.setAction("com.norneren.widgetaction");
+			PendingIntent pi = PendingIntent.getBroadcast(context, 0, tapIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.image_widget, pi);
 			appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

@@ -29,7 +29,7 @@ final class UpdateResponseListener implements UmengUpdateListener {
 				final String updateLog = jsonObject.getString("update_log");
 				final String version = jsonObject.getString("version");
 				final String downloadingText = activity.getResources().getString(R.string.download_on);
-				final String downloadingStatus = activity.getResources().getString(R.string.app_name);
+				final String appName = activity.getResources().getString(R.string.app_name);
 				final String fileName = "WallPaper" + version;
 				final String downloadFailedText = activity.getResources().getString(R.string.apk_download_failed);
 				StringBuilder updateLogs = new StringBuilder();
@@ -42,7 +42,7 @@ final class UpdateResponseListener implements UmengUpdateListener {
 						.setTitle(R.string.has_new_version)
 						.setMessage(updateLogs.toString())
 						.setPositiveButton(R.string.down,
-								new DownloadConfirmListener(this, path, fileName, downloadingStatus, downloadingText, downloadFailedText))
+								new DownloadConfirmListener(this, path, fileName, appName, downloadingText, downloadFailedText))
 						.setNegativeButton(R.string.cancel, new UpdateCancelListener(this)).show();
 			} catch (Exception e) {
 				//nothing

@@ -134,17 +134,17 @@ public class UpdateService extends Service {
 			}
 			
 			// Shows this package installing notification.
-			Notification not = new Notification(android.R.drawable.sym_action_email,
+			Notification notification = new Notification(android.R.drawable.sym_action_email,
 					fileName + " " 
 					+ getResources()
 					.getString(R.string.download_click_to_install), System.currentTimeMillis());
-			not.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			Intent in = new Intent(Intent.ACTION_VIEW);
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			in.setDataAndType(Uri.fromFile(pack),
 					"application/vnd.android.package-archive");
 
-			not.setLatestEventInfo(
+			notification.setLatestEventInfo(
 					UpdateService.this,
 					fileName
 					+ " "
@@ -156,7 +156,7 @@ public class UpdateService extends Service {
 			NotificationHelper
 			.getInstance(UpdateService.this)
 			.show(android.R.drawable.sym_action_email,
-					not);
+					notification);
 
 			// Remember this recommendation and the time it was shown.
 			AppSettings.markRecommended(this, fileName);
@@ -171,7 +171,7 @@ public class UpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -41,34 +41,34 @@ public class PermissionChecker
 	public static boolean checkPermissions(Context context, String[] permissions)
 	{
 		boolean pass = true;
-		StringBuilder lp = new StringBuilder(Logger.getTag() + " 缺少权限：\n");
+		StringBuilder missing = new StringBuilder(Logger.getTag() + " 缺少权限：\n");
 		for (int i = 0; i < permissions.length; i++)
 		{
 			boolean has = true;
 			String permission = permissions[i];
 			if (!StringUtils.isEmpty(permission))
 			{
-				boolean isAGlobal = true;
+				boolean required = true;
 
 				// storage permission is only required when the API level check passes
 				if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE"))
 				{
-					isAGlobal = BuildInfo.checkApiLevel(3, false);
+					required = BuildInfo.checkApiLevel(3, false);
 				}
 
-				has = (!isAGlobal) || (hasPermission(context, permission));
+				has = (!required) || (hasPermission(context, permission));
 			}
 
 			if (!has) {
-				Log.e(Logger.getTag(), String.format("you must have %s permission !", new Object[] { permission }));
+				Log.e(Logger.getTag(), String.format("you must have %s permission !", permission));
 
-				lp.append(permission + " \n");
+				missing.append(permission + " \n");
 				pass = false;
 			}
 		}
 
 		if (!pass) {
-			Dialogs.show(context, Logger.getTag(), lp.toString());
+			Dialogs.show(context, Logger.getTag(), missing.toString());
 		}
 
 		return pass;
