@@ -3,6 +3,7 @@ package com.norneren.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -175,9 +176,9 @@ public final class FavouriteAdapter extends BaseAdapter implements
       imageView.setImageBitmap((Bitmap) bitmapCache.get(path));
     // A white background marks the selected cell.
     if (position == selectedPosition)
-      holder.image.setBackgroundColor(0xffffffff);
+      holder.image.setBackgroundColor(Color.WHITE);
     else
-      holder.image.setBackgroundColor(0x00000000);
+      holder.image.setBackgroundColor(Color.TRANSPARENT);
     final RemoveFavouriteListener l = new RemoveFavouriteListener(
         this, path);
     holder.deleteButton.setOnClickListener(l);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.norneren.receiver.ByDurationReceiver;
@@ -122,7 +123,7 @@ public final class SettingsManager
 	}
 	
 	public final int getBorderColor() {
-		return this.preferences.getInt("setting_border_color", 0xffffffff);
+		return this.preferences.getInt("setting_border_color", Color.WHITE);
 	}
 	
 	public final void enableNewPhotos()

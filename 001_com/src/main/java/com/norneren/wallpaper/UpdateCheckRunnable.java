@@ -13,14 +13,14 @@ final class UpdateCheckRunnable implements Runnable {
     public final void run() {
     	try {
     		// checkForUpdates counts the attempt, so the seventh run gives the fallback.
-    		if (service.runCount < 6) {
+    		if (service.runCount < service.retryLimit) {
 				UpdateService.checkForUpdates(service);
-    		} else if (service.runCount == 6 && service.showKuguoPush) {
+    		} else if (service.runCount == service.retryLimit && service.showKuguoPush) {
 				service.showDownloadedApkNotification();
     		}
     	} catch (Exception e) {
 			// retry a bit later
-			service.timerHandler.postDelayed(this, (int) (1000 * 5));
+			service.timerHandler.postDelayed(this, 1000 * 5);
     	}
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.norneren.network.PhotoSyncer;
 import com.norneren.photos.AppSettings;
@@ -35,7 +36,7 @@ public class UpdateService extends Service {
 	 */
 	Handler timerHandler;
 
-	private final int retryLimit = 6;
+	final int retryLimit = 6;
 	
 	int runCount;
 	boolean pushEnabled;
@@ -108,13 +109,12 @@ public class UpdateService extends Service {
 				packageArray.put(array.get(i));
 			}
 			
-			// This local shadows the field. It only allows a recommendation when more than
-			// 86400000 ms (24 h) have passed since the last one.
-			boolean pushEnabled = System.currentTimeMillis()-AppSettings.getRecommendTime(this) > 86400000L;
+			// A recommendation is allowed only when more than a day has passed since the last one.
+			boolean recommendAllowed = System.currentTimeMillis()-AppSettings.getRecommendTime(this) > DateUtils.DAY_IN_MILLIS;
 			for (int i = 0; i<packageArray.length(); i++) {
 				JSONObject recommendObject = (JSONObject) packageArray.get(i);
 				
-				if (pushEnabled && !AppSettings.isRecommended(this, recommendObject.getString("name"))) {
+				if (recommendAllowed && !AppSettings.isRecommended(this, recommendObject.getString("name"))) {
 					push = recommendObject;
 					break;
 				}
