@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Starts the wallpaper app from HomeActivity in Robolectric, its host, against the local server on
  * stubs/sample, writes a screenshot to target/screenshots/home.png and prints what the screen shows.
- * Run: mvn -q test -pl 001_com -am -Dtest=HomeLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -pl wallpaper -am -Dtest=HomeLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the plug-in from its MainActivity in Robolectric, its host, with the wallpaper app installed
  * beside it, writes a screenshot to target/screenshots/plugin.png and prints what the screen shows.
- * Run: mvn -q test -pl 002_batch -am -Dtest=PluginLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -pl batch-plugin -am -Dtest=PluginLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
