@@ -33,7 +33,7 @@ final class HomeLoadTask extends AsyncTask {
 	private Boolean loadPhotos() {
 		try {
 			if (!DownloadDispatcher.isNetworkAvailable(this.context))
-				return Boolean.valueOf(false);
+				return false;
 
 			// Polls every 100 ms until the batch write finishes, so the cache is not read while it
 			// is being written.
@@ -57,12 +57,12 @@ final class HomeLoadTask extends AsyncTask {
 			WallpaperCache.resetInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		}
-		Boolean retValue = Boolean.valueOf(false);
+		Boolean retValue = false;
 		if ((this.photos != null) && (!this.photos.isEmpty())) {
 			this.photos.clear();
-		    retValue = Boolean.valueOf(true);
+		    retValue = true;
 		}
 		return retValue;
 	}
@@ -74,7 +74,7 @@ final class HomeLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object results) {
-		super.onPostExecute((Boolean) results);
+		super.onPostExecute(results);
 		try {
 			HomeActivity.hideLoadingIndicator(activity);
 			HomeActivity.resetLoadingState(activity);
