@@ -4,7 +4,6 @@ final class ActivityInitThread extends Thread {
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ ActivityInitThread (HomeActivity activity) {
 	    this.activity = activity;
 	}

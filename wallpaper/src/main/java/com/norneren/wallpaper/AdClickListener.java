@@ -10,7 +10,6 @@ final class AdClickListener implements View.OnClickListener {
 	
 	private final DomobAdView adView;
 	
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ AdClickListener (HomeActivity activity, DomobAdView adView) {
 	    this.activity = activity;
 	    this.adView = adView;

@@ -9,7 +9,6 @@ final class CounterHandler extends Handler {
 
 	/*default*/ int tickCount = 0;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ CounterHandler (HomeActivity activity) {
 	    this.activity = activity;
 	}

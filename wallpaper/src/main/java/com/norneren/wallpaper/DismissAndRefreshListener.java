@@ -6,7 +6,6 @@ final class DismissAndRefreshListener implements DialogInterface.OnClickListener
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ DismissAndRefreshListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

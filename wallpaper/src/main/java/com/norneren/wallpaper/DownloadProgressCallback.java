@@ -23,7 +23,6 @@ final class DownloadProgressCallback implements DownloadListener {
 
 	private final String failedText;
 
-	/** Reference DownloadConfirmListener.this outer class. */
 	/*default*/ DownloadProgressCallback (DownloadConfirmListener parent, final String appName,
 			final String downloadingText, final String fileName, final String failedText) {
 	    this.parent = parent;

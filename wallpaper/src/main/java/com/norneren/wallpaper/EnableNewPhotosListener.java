@@ -8,7 +8,6 @@ final class EnableNewPhotosListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ EnableNewPhotosListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

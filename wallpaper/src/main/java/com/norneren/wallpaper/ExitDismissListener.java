@@ -6,7 +6,6 @@ final class ExitDismissListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ ExitDismissListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

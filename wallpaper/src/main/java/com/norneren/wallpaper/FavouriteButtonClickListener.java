@@ -11,7 +11,6 @@ final class FavouriteButtonClickListener implements View.OnClickListener {
 	
 	private final ImageButton[] buttons;
 	
-	/** Reference FavouriteActivity.this outer class. */
 	/*default*/ FavouriteButtonClickListener (final FavouriteActivity activity, final ImageButton[] buttons) {
 	    this.activity = activity;
 	    this.buttons = buttons;

@@ -189,7 +189,7 @@ public class HomeActivity extends Activity {
 					.setPositiveButton(R.string.confirm, new NoticeDismissListener(activity)).show();
 		} else if (!AppSettings.isFlashShot(activity)) {
 			builder.setTitle(R.string.fast_short).setMessage(R.string.add_short_cut_flash_shot)
-					.setPositiveButton(R.string.confirm, new ShortcutAdsListener(activity))
+					.setPositiveButton(R.string.confirm, new HomeShortcutListener(activity))
 					.setNegativeButton(R.string.cancel, new HomeDismissListener(activity)).show();
 		} else if (!SettingsManager.getInstance(activity).isNewPhotos()
 				&& AppSettings.incrementNewPhotoCount(activity) == 0) {

@@ -9,7 +9,6 @@ final class NetworkResultCallback implements DownloadListener {
 
 	private final String name;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ NetworkResultCallback (HomeActivity activity, String name) {
 	    this.activity = activity;
 	    this.name = name;

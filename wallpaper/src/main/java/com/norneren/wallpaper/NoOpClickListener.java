@@ -6,7 +6,6 @@ final class NoOpClickListener implements View.OnClickListener {
 	
 	/*default*/ final HomeActivity activity;
 	
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ NoOpClickListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

@@ -6,7 +6,6 @@ final class NoticeDismissListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ NoticeDismissListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

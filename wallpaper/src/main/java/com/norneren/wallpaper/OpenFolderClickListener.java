@@ -12,7 +12,6 @@ final class OpenFolderClickListener implements Preference.OnPreferenceClickListe
 
 	/*default*/ final SettingActivity activity;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ OpenFolderClickListener (SettingActivity activity) {
 	    this.activity = activity;
 	}

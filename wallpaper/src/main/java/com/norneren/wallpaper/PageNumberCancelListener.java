@@ -6,7 +6,6 @@ final class PageNumberCancelListener implements DialogInterface.OnClickListener 
 
 	/*default*/ final PageNumberClickListener parent;
 
-	/** Reference PageNumberClickListener.this outer class. */
 	/*default*/ PageNumberCancelListener (PageNumberClickListener parent) {
 	    this.parent = parent;
 	}

@@ -10,7 +10,6 @@ final class PageNumberClickListener implements View.OnClickListener {
 	
 	/*default*/ final HomeActivity activity;
 	
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ PageNumberClickListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

@@ -6,7 +6,6 @@ final class RatingDismissListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final HomeActivity activity;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ RatingDismissListener (HomeActivity activity) {
 	    this.activity = activity;
 	}

@@ -6,7 +6,6 @@ final class ResetCounterTask extends TimerTask {
 
 	/*default*/ final HomeActivity activity;
 	
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ ResetCounterTask (HomeActivity activity) {
 	    this.activity = activity;
 	}

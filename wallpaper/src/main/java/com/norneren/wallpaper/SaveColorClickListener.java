@@ -11,7 +11,6 @@ final class SaveColorClickListener implements DialogInterface.OnClickListener {
 
 	private final ColorPickerView colorPicker;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ SaveColorClickListener (SettingActivity activity, ColorPickerView colorPicker) {
 	    this.activity = activity;
 	    this.colorPicker = colorPicker;

@@ -6,7 +6,6 @@ final class SettingCancelListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final SettingActivity activity;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ SettingCancelListener (SettingActivity activity) {
 	    this.activity = activity;
 	}

@@ -6,7 +6,6 @@ final class SettingDismissListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final SettingActivity activity;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ SettingDismissListener (SettingActivity activity) {
 	    this.activity = activity;
 	}

@@ -6,7 +6,6 @@ final class SettingPreferenceClickListener implements Preference.OnPreferenceCli
 
 	/*default*/ final SettingActivity activity;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ SettingPreferenceClickListener (SettingActivity activity) {
 	    this.activity = activity;
 	}

@@ -8,7 +8,6 @@ final class SettingShortcutListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final SettingActivity activity;
 
-	/** Reference SettingActivity.this outer class. */
 	/*default*/ SettingShortcutListener (SettingActivity activity) {
 	    this.activity = activity;
 	}

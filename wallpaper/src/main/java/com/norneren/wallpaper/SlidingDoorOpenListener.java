@@ -12,7 +12,6 @@ final class SlidingDoorOpenListener implements OnSlidingDoorListener {
 	
 	private final SlidingDoorView slidingDoor;
 	
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ SlidingDoorOpenListener (HomeActivity activity, SlidingDoorView slidingDoor) {
 	    this.activity = activity;
 	    this.slidingDoor = slidingDoor;
@@ -24,7 +23,7 @@ final class SlidingDoorOpenListener implements OnSlidingDoorListener {
 		this.slidingDoor.setVisibility(View.GONE);
 		this.activity.pager.setList(true);
 		HomeActivity.loadAds(this.activity);
-		this.activity.uiHandler.postDelayed(new DelayedLoadRunnable(this), 6000);
+		this.activity.uiHandler.postDelayed(new DelayedNoticeRunnable(this), 6000);
 	}
 
 	@Override

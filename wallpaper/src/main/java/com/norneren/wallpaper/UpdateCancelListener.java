@@ -6,7 +6,6 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
 
 	/*default*/ final UpdateResponseListener parent;
 
-	/** Reference UpdateResponseListener.this outer class. */
 	/*default*/ UpdateCancelListener (UpdateResponseListener parent) {
 	    this.parent = parent;
 	}

@@ -4,7 +4,6 @@ final class UpdateCheckRunnable implements Runnable {
 
 	/*default*/ final UpdateService service;
 
-	/** Reference UpdateService.this outer class. */
 	/*default*/ UpdateCheckRunnable (UpdateService service) {
 	    this.service = service;
 	}

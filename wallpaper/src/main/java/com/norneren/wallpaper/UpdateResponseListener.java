@@ -13,7 +13,6 @@ final class UpdateResponseListener implements UmengUpdateListener {
 
 	private final boolean showOnResult;
 
-	/** Reference HomeActivity.this outer class. */
 	/*default*/ UpdateResponseListener (HomeActivity activity, boolean showOnResult) {
 	    this.activity = activity;
 	    this.showOnResult = showOnResult;

@@ -7,7 +7,6 @@ final class UpdateServiceHandler extends Handler {
 
 	/*default*/ final UpdateService service;
 
-	/** Reference UpdateService.this outer class. */
 	/*default*/ UpdateServiceHandler (UpdateService service) {
 	    this.service = service;
 	}

@@ -1,11 +1,10 @@
 package com.norneren.wallpaper;
 
-final class DelayedLoadRunnable implements Runnable { 
+final class DelayedNoticeRunnable implements Runnable { 
 
-	/** Reference SlidingDoorOpenListener.this outer class. */
 	/*default*/ final SlidingDoorOpenListener parent;
 
-	/*default*/ DelayedLoadRunnable (SlidingDoorOpenListener parent) {
+	/*default*/ DelayedNoticeRunnable (SlidingDoorOpenListener parent) {
 	    this.parent = parent;
 	}
 

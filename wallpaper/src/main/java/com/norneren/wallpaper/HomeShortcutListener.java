@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.norneren.photos.AppSettings;
 
-final class ShortcutAdsListener implements DialogInterface.OnClickListener { 
+final class HomeShortcutListener implements DialogInterface.OnClickListener { 
 
 	/*default*/ final HomeActivity activity;
 
-	/*default*/ ShortcutAdsListener (HomeActivity activity) {
+	/*default*/ HomeShortcutListener (HomeActivity activity) {
 	    this.activity = activity;
 	}
 
