@@ -12,8 +12,7 @@ final class HomeLauncherClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
-		// Sends the user to the home screen. This activity
-		// is not finished.
+		// Sends the user to the home screen. This activity is not finished.
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addCategory("android.intent.category.HOME");

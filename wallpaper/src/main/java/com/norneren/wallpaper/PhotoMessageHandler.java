@@ -55,8 +55,7 @@ final class PhotoMessageHandler extends Handler {
 			if (id != null && id.equals(activity.photoPath) && msg.arg2 == 0){
 				// Queues this photo with DownloadQueue and passes this handler to receive its
 				// later messages.
-				DownloadQueue.enqueuePhoto(activity.photoPath, activity,
-						this);
+				DownloadQueue.enqueuePhoto(activity.photoPath, activity, this);
 			}
 			break;
 		case 3:
