@@ -27,7 +27,7 @@ public class CategoryActivity extends Activity {
 	private final int errorDialogId = 10;
 	final int cancelDialogId = 11;
 	private int coinsCost;
-	private final int resetCode = -3 ;
+	private final int removeAdsCode = -3 ;
 
 	@Override
 	public void onBackPressed() {
@@ -47,7 +47,7 @@ public class CategoryActivity extends Activity {
 			showDialog(errorDialogId);
 			return;
 		}
-		if(photoCount == resetCode) {
+		if(photoCount == removeAdsCode) {
 			SettingsManager settings = SettingsManager.getInstance(this);
 			settings.disableAds();
 			AppSettings.enabled = false;

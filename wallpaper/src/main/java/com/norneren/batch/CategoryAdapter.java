@@ -32,10 +32,10 @@ public final class CategoryAdapter extends BaseAdapter {
 		reloadCategories();
 	}
 
-	private boolean hasCachedPhoto(String id) {
-		String cachePath = StorageDirs.getImagesDir()+id+".jpg";
-		File cacheFile = new File(cachePath);
-		if(cacheFile.exists()) {
+	private boolean hasSavedPhoto(String id) {
+		String photoPath = StorageDirs.getImagesDir()+id+".jpg";
+		File photoFile = new File(photoPath);
+		if(photoFile.exists()) {
 			return true;
 		}
 		return false;
@@ -62,7 +62,7 @@ public final class CategoryAdapter extends BaseAdapter {
 			if (selected[i]) {
 				List photos = (List) WallpaperList.getTagMap().get(categoryKeys.get(i));
 				for (int j = 0; j < photos.size(); j ++) {
-					if (!hasCachedPhoto((String) photos.get(j)))
+					if (!hasSavedPhoto((String) photos.get(j)))
 						result.add(photos.get(j));
 				}
 			}
@@ -75,7 +75,7 @@ public final class CategoryAdapter extends BaseAdapter {
 					List photos = (List) WallpaperList.getTagMap()
 							.get(categoryKeys.get(i));
 					for (int j = 0; j < photos.size(); j++) {
-						if (!hasCachedPhoto((String) photos.get(j)))
+						if (!hasSavedPhoto((String) photos.get(j)))
 							result.add(photos.get(j));
 						if (result.size() >= amount)
 							break;
